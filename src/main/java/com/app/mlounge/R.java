@@ -1,0 +1,552 @@
+package com.app.mlounge;
+
+public final class R {
+    private R() {}
+    
+    public static final class color {
+        public static int black = 2131099682;
+        public static int blue = 2131099683;
+        public static int button_text_color_selector = 2131099696;
+        public static int card_background = 2131099699;
+        public static int checkbox_text_selector = 2131099704;
+        public static int darker_gray = 2131099720;
+        public static int gray_dark = 2131099774;
+        public static int gray_medium = 2131099775;
+        public static int ic_banner_background = 2131099779;
+        public static int ic_new_banner_background = 2131099780;
+        public static int nav_background = 2131100606;
+        public static int nav_divider = 2131100607;
+        public static int nav_header_background = 2131100608;
+        public static int nav_item_icon = 2131100609;
+        public static int nav_item_text = 2131100610;
+        public static int nav_selected_background = 2131100611;
+        public static int purple_200 = 2131100622;
+        public static int purple_500 = 2131100623;
+        public static int purple_600 = 2131100624;
+        public static int purple_700 = 2131100625;
+        public static int teal_200 = 2131100639;
+        public static int teal_700 = 2131100640;
+        public static int transparent = 2131100644;
+        public static int white = 2131100645;
+        
+        private color() {}
+    }
+    
+    public static final class dimen {
+        public static int activity_horizontal_margin = 2131165265;
+        public static int activity_vertical_margin = 2131165266;
+        public static int fab_margin = 2131165367;
+        public static int nav_header_height = 2131166230;
+        public static int nav_header_vertical_spacing = 2131166231;
+        
+        private dimen() {}
+    }
+    
+    public static final class drawable {
+        public static int button_default_selector = 2131230851;
+        public static int button_filled_selector = 2131230852;
+        public static int button_item_background = 2131230853;
+        public static int button_text_selector = 2131230857;
+        public static int certification_background = 2131230858;
+        public static int checkbox_background_selector = 2131230859;
+        public static int checkbox_selector = 2131230860;
+        public static int country_tag_background = 2131230880;
+        public static int dialog_back = 2131230886;
+        public static int gradient_bottom = 2131230971;
+        public static int gradient_overlay = 2131230972;
+        public static int gradient_top = 2131230973;
+        public static int gridview_item_selector = 2131230974;
+        public static int ic_add = 2131230978;
+        public static int ic_app_logo = 2131230980;
+        public static int ic_check = 2131230988;
+        public static int ic_filter = 2131230993;
+        public static int ic_filter_default = 2131230994;
+        public static int ic_filter_focused = 2131230995;
+        public static int ic_filter_selector_new = 2131230996;
+        public static int ic_hamburger_selector_new = 2131230997;
+        public static int ic_launcher_background = 2131230999;
+        public static int ic_launcher_foreground = 2131231000;
+        public static int ic_menu_camera = 2131231006;
+        public static int ic_menu_changelog = 2131231007;
+        public static int ic_menu_default = 2131231008;
+        public static int ic_menu_favorites = 2131231009;
+        public static int ic_menu_focused = 2131231010;
+        public static int ic_menu_gallery = 2131231011;
+        public static int ic_menu_movies = 2131231013;
+        public static int ic_menu_movies_selector = 2131231014;
+        public static int ic_menu_premiumize = 2131231015;
+        public static int ic_menu_real_debrid = 2131231016;
+        public static int ic_menu_restart = 2131231017;
+        public static int ic_menu_search = 2131231018;
+        public static int ic_menu_settings = 2131231019;
+        public static int ic_menu_share = 2131231020;
+        public static int ic_menu_slideshow = 2131231021;
+        public static int ic_menu_live_tv = 2131231012;
+        public static int ic_menu_trakt_tv = 2131231022;
+        public static int ic_menu_tv_shows = 2131231023;
+        public static int ic_menu_tv_shows_selector = 2131231024;
+        public static int ic_menu_watched = 2131231025;
+        public static int ic_menu_anime = 2131231005;
+        public static int ic_menu_adult_xxx = 2131231004;
+        public static int ic_movie_placeholder = 2131231026;
+        public static int ic_search_default = 2131231034;
+        public static int ic_search_focused = 2131231035;
+        public static int ic_search_selector = 2131231036;
+        public static int ic_tv_placeholder = 2131231037;
+        public static int ic_white_filter = 2131231038;
+        public static int live_back = 2131231039;
+        public static int nav_drawer_item_background = 2131231099;
+        public static int player_button_selector = 2131231114;
+        public static int selector = 2131231117;
+        public static int side_nav_bar = 2131231118;
+        public static int spinner_background_selector = 2131231119;
+        public static int spinner_dropdown_arrow_selector = 2131231120;
+        public static int spinner_dropdown_item_selector = 2131231121;
+        public static int splashlogo = 2131231122;
+        public static int switch_focus_background = 2131231123;
+        public static int trans = 2131231127;
+        public static int tv_banner = 2131231128;
+        public static int tv_banner_trans = 2131231129;
+        
+        private drawable() {}
+    }
+    
+    public static final class layout {
+        public static int activity_main = 2131558432;
+        public static int activity_movie_details = 2131558433;
+        public static int activity_player = 2131558434;
+        public static int activity_splash = 2131558435;
+        public static int activity_tv_show_details = 2131558436;
+        public static int activity_anime_details = 2131558429;
+        public static int activity_adult_details = 2131558428;
+        public static int activity_links = 2131558431;
+        public static int content_main = 2131558438;
+        public static int dialog_episode_selector = 2131558459;
+        public static int dialog_track_selector = 2131558464;
+        public static int fragment_gallery = 2131558479;
+        public static int fragment_history = 2131558480;
+        public static int fragment_movies = 2131558483;
+        public static int fragment_slideshow = 2131558487;
+        public static int fragment_tv_shows = 2131558488;
+        public static int fragment_anime = 2131558478;
+        public static int fragment_adult = 2131558477;
+        public static int fragment_live_tv = 2131558482;
+        public static int fragment_watchlist = 2131558489;
+        public static int item_movie = 2131558500;
+        public static int item_track_selector = 2131558505;
+        public static int item_tv_show = 2131558506;
+        public static int item_anime = 2131558494;
+        public static int nav_header_main = 2131558561;
+        public static int app_bar_main = 2131558437;
+        public static int dialog_adult_filter = 2131558455;
+        public static int dialog_anime_episode_selector = 2131558456;
+        public static int dialog_anime_filter = 2131558457;
+        public static int dialog_changelog = 2131558458;
+        public static int dialog_filter = 2131558460;
+        public static int dialog_live_tv_filter = 2131558461;
+        public static int dialog_pin = 2131558462;
+        public static int dialog_player_selection = 2131558463;
+        public static int dialog_tv_filter = 2131558465;
+        public static int dialog_update = 2131558466;
+        public static int fragment_home = 2131558481;
+        public static int fragment_premiumize = 2131558484;
+        public static int fragment_real_debrid = 2131558485;
+        public static int fragment_settings = 2131558486;
+        public static int item_adult = 2131558492;
+        public static int item_adult_thumb = 2131558493;
+        public static int item_anime_episode = 2131558495;
+        public static int item_character = 2131558496;
+        public static int item_episode = 2131558497;
+        public static int item_history = 2131558498;
+        public static int item_live_tv_channel = 2131558499;
+        public static int item_player = 2131558501;
+        public static int item_season_selector = 2131558502;
+        public static int item_similar_content = 2131558503;
+        public static int item_stream_link = 2131558504;
+        public static int item_video_thumbnail = 2131558507;
+        public static int spinner_dropdown_item = 2131558571;
+        public static int spinner_dropdown_item_alt = 2131558572;
+        public static int spinner_item = 2131558573;
+        
+        private layout() {}
+    }
+    
+    public static final class id {
+        public static int account_info_section = 2131361841;
+        public static int action_filter = 2131361855;
+        public static int action_search = 2131361862;
+        public static int action_settings = 2131361863;
+        public static int adult_grid = 2131361873;
+        public static int anime_grid = 2131361898;
+        public static int app_bar_main = 2131361919;
+        public static int apply_button = 2131361920;
+        public static int aspect_ratio_button = 2131361923;
+        public static int audio_track_button = 2131361925;
+        public static int auth_pending_section = 2131361926;
+        public static int back_button = 2131361935;
+        public static int background_image = 2131361936;
+        public static int bottom_bar = 2131361948;
+        public static int btn_cancel_auth = 2131361953;
+        public static int btn_cancel_pin = 2131361954;
+        public static int btn_change_pin = 2131361955;
+        public static int btn_close = 2131361956;
+        public static int btn_confirm_pin = 2131361957;
+        public static int btn_create_account = 2131361958;
+        public static int btn_login = 2131361959;
+        public static int btn_logout = 2131361960;
+        public static int btn_open_browser = 2131361961;
+        public static int btn_play = 2131361962;
+        public static int btn_refresh_account = 2131361963;
+        public static int btn_remove_pin = 2131361964;
+        public static int btn_set_pin = 2131361965;
+        public static int btn_watchlist = 2131361966;
+        public static int buffering_text = 2131361967;
+        public static int button_layout = 2131361972;
+        public static int cancel_button = 2131361976;
+        public static int category_spinner = 2131361978;
+        public static int cb_disable_pin_requirement = 2131361979;
+        public static int cb_show_adult_in_lists = 2131361980;
+        public static int cb_show_adult_xxx = 2131361981;
+        public static int cb_show_anime = 2131361982;
+        public static int cb_show_favorites = 2131361983;
+        public static int cb_show_live_tv = 2131361984;
+        public static int cb_show_movies = 2131361985;
+        public static int cb_show_tv_shows = 2131361986;
+        public static int cb_show_watched = 2131361987;
+        public static int center_controls = 2131361991;
+        public static int channel_logo = 2131361998;
+        public static int channel_name = 2131361999;
+        public static int channel_provider = 2131362000;
+        public static int character_image = 2131362001;
+        public static int character_name = 2131362002;
+        public static int character_role = 2131362003;
+        public static int close_button = 2131362012;
+        public static int controls_overlay = 2131362026;
+        public static int detail_date = 2131362049;
+        public static int detail_duration = 2131362050;
+        public static int detail_rating = 2131362051;
+        public static int detail_views = 2131362052;
+        public static int dialog_title = 2131362054;
+        public static int download_progress = 2131362062;
+        public static int download_status = 2131362063;
+        public static int drawer_layout = 2131362072;
+        public static int duration_text = 2131362074;
+        public static int empty_layout = 2131362084;
+        public static int episode_card = 2131362090;
+        public static int episode_name = 2131362091;
+        public static int episode_number = 2131362092;
+        public static int episode_progress = 2131362093;
+        public static int episode_thumbnail = 2131362094;
+        public static int episode_title = 2131362095;
+        public static int episodes_empty = 2131362096;
+        public static int episodes_loading = 2131362097;
+        public static int episodes_recycler = 2131362098;
+        public static int error_layout = 2131362099;
+        public static int error_text = 2131362100;
+        public static int et_api_key = 2131362102;
+        public static int et_pin_1 = 2131362103;
+        public static int et_pin_2 = 2131362104;
+        public static int et_pin_3 = 2131362105;
+        public static int et_pin_4 = 2131362106;
+        public static int filter_spinner = 2131362166;
+        public static int forward_button = 2131362179;
+        public static int genre_spinner = 2131362183;
+        public static int header_layout = 2131362193;
+        public static int history_poster = 2131362199;
+        public static int history_progress = 2131362200;
+        public static int history_subtitle = 2131362201;
+        public static int history_title = 2131362202;
+        public static int imageView = 2131362215;
+        public static int language_spinner = 2131362228;
+        public static int links_subtitle = 2131362237;
+        public static int links_title = 2131362238;
+        public static int loading_layout = 2131362248;
+        public static int loading_progress = 2131362249;
+        public static int loading_status = 2131362250;
+        public static int log_scroll = 2131362252;
+        public static int log_viewer = 2131362253;
+        public static int login_section = 2131362254;
+        public static int mobile_navigation = 2131362285;
+        public static int movie_cast = 2131362293;
+        public static int movie_certification = 2131362294;
+        public static int movie_director = 2131362295;
+        public static int movie_genres = 2131362296;
+        public static int movie_item = 2131362297;
+        public static int movie_overview = 2131362298;
+        public static int movie_poster = 2131362299;
+        public static int movie_progress = 2131362300;
+        public static int movie_rating = 2131362301;
+        public static int movie_subtitle = 2131362302;
+        public static int movie_title = 2131362303;
+        public static int movie_vote_count = 2131362304;
+        public static int movie_year = 2131362305;
+        public static int movies_grid = 2131362306;
+        public static int nav_host_fragment_content_main = 2131362342;
+        public static int nav_tv_shows = 2131362351;
+        public static int nav_anime = 2131362337;
+        public static int nav_adult_xxx = 2131362336;
+        public static int nav_live_tv = 2131362343;
+        public static int nav_watched = 2131362353;
+        public static int nav_view = 2131362352;
+        public static int nav_favorites = 2131362340;
+        public static int players_list = 2131362419;
+        public static int play_button = 2131362412;
+        public static int play_pause_button = 2131362413;
+        public static int player_icon = 2131362414;
+        public static int player_name = 2131362415;
+        public static int player_status = 2131362416;
+        public static int player_title = 2131362417;
+        public static int player_view = 2131362418;
+        public static int progress_bar = 2131362426;
+        public static int progress_layout = 2131362429;
+        public static int reset_button = 2131362436;
+        public static int retry_button = 2131362438;
+        public static int rewind_button = 2131362440;
+        public static int season_card = 2131362469;
+        public static int season_text = 2131362470;
+        public static int seasons_recycler = 2131362471;
+        public static int seek_bar = 2131362472;
+        public static int similar_movies_container = 2131362483;
+        public static int similar_poster = 2131362484;
+        public static int similar_subtitle = 2131362485;
+        public static int similar_title = 2131362486;
+        public static int similar_tv_shows_container = 2131362487;
+        public static int sort_spinner = 2131362498;
+        public static int splash_video = 2131362503;
+        public static int status_spinner = 2131362521;
+        public static int stream_language = 2131362523;
+        public static int stream_provider = 2131362524;
+        public static int stream_quality = 2131362525;
+        public static int stream_size = 2131362526;
+        public static int stream_title = 2131362527;
+        public static int streams_grid = 2131362528;
+        public static int subtitles_button = 2131362532;
+        public static int switch_renmetra = 2131362535;
+        public static int text_gallery = 2131362557;
+        public static int text_home = 2131362558;
+        public static int text_slideshow = 2131362562;
+        public static int top_bar = 2131362580;
+        public static int track_label = 2131362583;
+        public static int tracks_recycler = 2131362584;
+        public static int tv_shows_grid = 2131362617;
+        public static int tv_account_status = 2131362596;
+        public static int tv_account_type = 2131362597;
+        public static int tv_customer_id = 2131362598;
+        public static int tv_email = 2131362599;
+        public static int tv_expiration = 2131362600;
+        public static int tv_pin_message = 2131362601;
+        public static int tv_pin_status = 2131362602;
+        public static int tv_pin_title = 2131362603;
+        public static int tv_points = 2131362604;
+        public static int tv_premium_until = 2131362605;
+        public static int tv_space_used = 2131362624;
+        public static int tv_traffic_used = 2131362625;
+        public static int tv_user_code = 2131362626;
+        public static int tv_username = 2131362627;
+        public static int tv_show_poster = 2131362611;
+        public static int tv_show_title = 2131362614;
+        public static int tv_show_subtitle = 2131362613;
+        public static int tv_show_rating = 2131362612;
+        public static int tv_show_vote_count = 2131362615;
+        public static int tv_show_certification = 2131362607;
+        public static int tv_show_overview = 2131362610;
+        public static int tv_show_genres = 2131362609;
+        public static int tv_show_creator = 2131362608;
+        public static int tv_show_cast = 2131362606;
+        public static int update_button = 2131362633;
+        public static int version_info = 2131362635;
+        public static int version_text = 2131362636;
+        public static int watch_button = 2131362659;
+        public static int watchlist_button = 2131362660;
+        public static int anime_title = 2131361912;
+        public static int anime_subtitle = 2131361911;
+        public static int anime_poster = 2131361904;
+        public static int anime_rating = 2131361907;
+        public static int anime_type = 2131361913;
+        public static int anime_episodes = 2131361896;
+        public static int anime_status = 2131361909;
+        public static int video_poster = 2131362643;
+        public static int video_title = 2131362645;
+        public static int video_duration = 2131362641;
+        public static int video_views = 2131362646;
+        public static int video_date = 2131362639;
+        public static int video_rating = 2131362644;
+        public static int video_keywords = 2131362642;
+        public static int anime_rating_star = 2131361908;
+        public static int anime_quality = 2131361906;
+        public static int anime_genres = 2131361897;
+        public static int anime_aired = 2131361893;
+        public static int anime_studios = 2131361910;
+        public static int anime_producers = 2131361905;
+        public static int anime_description = 2131361895;
+        public static int anime_japanese_title = 2131361902;
+        public static int anime_mal_score = 2131361903;
+        public static int thumbnail_image = 2131362570;
+        public static int live_tv_grid = 2131362241;
+        public static int thumbs_container = 2131362571;
+        public static int recommended_anime_container = 2131362433;
+        public static int adult_poster = 2131361877;
+        public static int adult_title = 2131361879;
+        public static int adult_duration = 2131361871;
+        public static int adult_views = 2131361880;
+        public static int adult_rating = 2131361878;
+        public static int adult_extra_info = 2131361872;
+        public static int watchlist_indicator = 2131362661;
+        public static int filler_indicator = 2131362165;
+
+        public static int anime_watchlist_title = 2131361916;
+        public static int anime_watchlist_recycler = 2131361915;
+        public static int anime_watchlist_empty = 2131361914;
+        public static int anime_history_title = 2131361901;
+        public static int anime_history_recycler = 2131361900;
+        public static int anime_history_empty = 2131361899;
+        public static int adult_checkbox = 2131361870;
+        public static int adult_history_empty = 2131361874;
+        public static int adult_history_recycler = 2131361875;
+        public static int adult_history_title = 2131361876;
+        public static int adult_watchlist_empty = 2131361881;
+        public static int adult_watchlist_recycler = 2131361882;
+        public static int adult_watchlist_title = 2131361883;
+        public static int anime_cast = 2131361894;
+        public static int changelog_text = 2131361997;
+        public static int live_tv_history_empty = 2131362242;
+        public static int live_tv_history_recycler = 2131362243;
+        public static int live_tv_history_title = 2131362244;
+        public static int live_tv_watchlist_empty = 2131362245;
+        public static int live_tv_watchlist_recycler = 2131362246;
+        public static int live_tv_watchlist_title = 2131362247;
+        public static int movies_history_empty = 2131362307;
+        public static int movies_history_recycler = 2131362308;
+        public static int movies_history_title = 2131362309;
+        public static int movies_watchlist_empty = 2131362310;
+        public static int movies_watchlist_recycler = 2131362311;
+        public static int movies_watchlist_title = 2131362312;
+        public static int nav_changelog = 2131362338;
+        public static int nav_movies = 2131362344;
+        public static int nav_premiumize = 2131362345;
+        public static int nav_real_debrid = 2131362346;
+        public static int nav_restart = 2131362347;
+        public static int nav_settings = 2131362348;
+        public static int nav_share = 2131362349;
+        public static int nav_trakt_tv = 2131362350;
+        public static int position_text = 2131362422;
+        public static int progress_percent = 2131362430;
+        public static int selected_indicator = 2131362475;
+        public static int toolbar = 2131362577;
+        public static int tv_shows_history_empty = 2131362618;
+        public static int tv_shows_history_recycler = 2131362619;
+        public static int tv_shows_history_title = 2131362620;
+        public static int tv_shows_watchlist_empty = 2131362621;
+        public static int tv_shows_watchlist_recycler = 2131362622;
+        public static int tv_shows_watchlist_title = 2131362623;
+        public static int type_spinner = 2131362628;
+        public static int voice_actor_image = 2131362656;
+        public static int voice_actor_name = 2131362657;
+        public static int voice_actor_role = 2131362658;
+        public static int year_spinner = 2131362673;
+        
+        private id() {}
+    }
+    
+    public static final class menu {
+        public static int activity_main_drawer = 2131689472;
+        public static int main = 2131689476;
+        public static int adult_menu = 2131689473;
+        public static int anime_menu = 2131689474;
+        public static int live_tv_menu = 2131689475;
+        public static int movies_menu = 2131689477;
+        public static int tv_shows_menu = 2131689478;
+        
+        private menu() {}
+    }
+    
+    public static final class mipmap {
+        public static int ic_launcher = 2131755010;
+        public static int ic_launcher_round = 2131755016;
+        public static int ic_launcher_foreground = 2131755014;
+        public static int ic_banner = 2131755008;
+        public static int ic_new_banner = 2131755022;
+        public static int ic_banner_foreground = 2131755009;
+        public static int ic_launcher_adaptive_back = 2131755011;
+        public static int ic_launcher_adaptive_fore = 2131755012;
+        public static int ic_launcher_background = 2131755013;
+        public static int ic_launcher_monochrome = 2131755015;
+        public static int ic_launcher_round_adaptive_back = 2131755017;
+        public static int ic_launcher_round_adaptive_fore = 2131755018;
+        public static int ic_launcher_round_background = 2131755019;
+        public static int ic_launcher_round_foreground = 2131755020;
+        public static int ic_launcher_round_monochrome = 2131755021;
+        public static int ic_new_banner_foreground = 2131755023;
+
+        private mipmap() {}
+    }
+    
+    public static final class navigation {
+        public static int mobile_navigation = 2131820544;
+        
+        private navigation() {}
+    }
+    
+    public static final class raw {
+        public static int new_animation = 2131951618;
+        
+        private raw() {}
+    }
+    
+    public static final class string {
+        public static int app_name = 2132017182;
+        public static int fcm_message = 2132017287;
+        public static int gcm_defaultSenderId = 2132017289;
+        public static int google_app_id = 2132017291;
+        public static int google_crash_reporting_api_key = 2132017292;
+        public static int action_settings = 2132017179;
+        public static int nav_header_subtitle = 2132017438;
+        public static int nav_header_title = 2132017439;
+        public static int menu_premiumize = 2132017361;
+        public static int menu_real_debrid = 2132017362;
+        public static int menu_share = 2132017365;
+        public static int menu_exit = 2132017355;
+        public static int nav_header_desc = 2132017437;
+        public static int com_google_firebase_crashlytics_mapping_file_id = 2132017204;
+        public static int navigation_drawer_open = 2132017443;
+        public static int navigation_drawer_close = 2132017442;
+        public static int google_api_key = 2132017290;
+        public static int google_storage_bucket = 2132017293;
+        public static int project_id = 2132017449;
+        public static int default_notification_channel_id = 2132017226;
+        public static int menu_trakt_tv = 2132017366;
+        public static int menu_settings = 2132017364;
+        public static int menu_tv_shows = 2132017367;
+        public static int menu_history_section = 2132017357;
+        public static int menu_others_section = 2132017360;
+        public static int menu_services_section = 2132017363;
+        public static int menu_watched = 2132017368;
+        public static int menu_anime = 2132017354;
+        public static int menu_adult_xxx = 2132017353;
+        public static int menu_favorites = 2132017356;
+        public static int menu_live_tv = 2132017358;
+        public static int menu_movies = 2132017359;
+        
+        private string() {}
+    }
+    
+    public static final class style {
+        public static int AlertDialogTheme = 2132082690;
+        public static int Theme_Tastymedia = 2132083418;
+        public static int Theme_Tastymedia_NoActionBar = 2132083420;
+        public static int Theme_Tastymedia_AppBarOverlay = 2132083419;
+        public static int Theme_Tastymedia_PopupOverlay = 2132083421;
+        public static int NavigationView_Dark = 2132083040;
+        
+        private style() {}
+    }
+    
+    public static final class xml {
+        public static int backup_rules = 2132213760;
+        public static int data_extraction_rules = 2132213761;
+        public static int network_security_config = 2132213766;
+        public static int provider_paths = 2132213767;
+
+        private xml() {}
+    }
+}

@@ -1,0 +1,5 @@
+package com.sysalin.api;
+
+public final class R {
+    private R() {}
+}
