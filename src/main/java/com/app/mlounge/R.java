@@ -348,6 +348,7 @@ public final class R {
         public static int tv_show_subtitle = 2131362613;
         public static int tv_show_rating = 2131362612;
         public static int tv_show_vote_count = 2131362615;
+        public static int tv_show_year = 2131362616;
         public static int tv_show_certification = 2131362607;
         public static int tv_show_overview = 2131362610;
         public static int tv_show_genres = 2131362609;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.app.mlounge.api.RealDebridApiClient;
-import com.app.mlounge.api.RealDebridApiService;
-import com.app.mlounge.models.RealDebridAuthResponse;
-import com.app.mlounge.models.RealDebridTokenResponse;
-import com.app.mlounge.models.RealDebridUserInfo;
+import com.app.mlounge.realdebrid.RealDebridApiClient;
+import com.app.mlounge.realdebrid.RealDebridApiService;
+import com.app.mlounge.realdebrid.RealDebridAuthResponse;
+import com.app.mlounge.realdebrid.RealDebridTokenResponse;
+import com.app.mlounge.realdebrid.RealDebridUserInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
