@@ -9,7 +9,8 @@ import java.util.function.Predicate;
 
 /**
  * STAND-IN for the aniwatch-style anime API (https://anime-api.example/api/v2/hianime/) over
- * stubs/data/anime.json: home, anime/{id}, anime/{id}/episodes, search?q=, category/{name},
+ * stubs/data/anime.json: home, anime/{id}, anime/{id}/episodes, search (q, or filters alone: genres,
+ * type, status, language; sort), category/{name},
  * genre/{name} and episode/sources. Answers are
  * {"status":200,"data":{...}}; errors {"status":404,"message":...}. Episode ids are
  * "{animeId}?ep={ep_base + number}"; lists page by 4.
@@ -36,6 +37,18 @@ final class Anime extends Kit {
 
     private static boolean has(Map<String, Object> a, String genreSlug) {
         return list(a.get("genres")).stream().anyMatch(g -> slug(g).equals(genreSlug));
+    }
+
+    /**
+     * The search filters, as slugs of the data's values: type ("tv", "movie", ...), status
+     * ("finished-airing", ...), language ("sub", "dub" or "sub-&-dub": episodes in each named) and
+     * genres (a comma list, all of which must match).
+     */
+    private static boolean filters(Req r, Map<String, Object> a) {
+        String type = r.p("type"), status = r.p("status"), language = r.p("language"), genres = r.p("genres");
+        return (type == null || slug(a.get("type")).equals(type)) && (status == null || slug(a.get("status")).equals(status))
+                && (language == null || (!language.contains("sub") || n(a.get("sub")) > 0) && (!language.contains("dub") || n(a.get("dub")) > 0))
+                && (genres == null || List.of(genres.split(",")).stream().allMatch(g -> has(a, g)));
     }
 
     /** The anime kept by the filter, most popular (or latest updated) first. */
@@ -86,7 +99,12 @@ final class Anime extends Kit {
                 return p.length == 2 ? ok(details(a)) : p[2].equals("episodes") ? ok(episodes(a)) : null;
             case "search":
                 String q = r.p("q", "");
-                return page(where(x -> !q.isBlank() && matches(q, s(x.get("name")), s(x.get("jname"))), "pop"), page, "searchQuery", q);
+                boolean filtered = List.of("genres", "type", "status", "language").stream().anyMatch(k -> r.p(k) != null);
+                String sort = r.p("sort", "default");
+                List<Map<String, Object>> hits = where(x -> (q.isBlank() ? filtered : matches(q, s(x.get("name")), s(x.get("jname"))))
+                        && filters(r, x), sort.equals("score") ? "malscore" : sort.startsWith("recently") || sort.equals("released-date") ? "updated" : "pop");
+                if (sort.equals("name-a-z")) hits = hits.stream().sorted(Comparator.comparing(x -> s(x.get("name")))).toList();
+                return page(hits, page, "searchQuery", q);
             case "category":
                 Predicate<Map<String, Object>> keep = switch (arg) {
                     case "most-popular", "most-favorite", "recently-updated", "recently-added" -> x -> true;

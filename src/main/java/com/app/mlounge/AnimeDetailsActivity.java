@@ -67,7 +67,7 @@ public class AnimeDetailsActivity extends AppCompatActivity {
     public static final String EXTRA_ANIME_ID = "anime_id";
     /**
      * Optional. It is used as the placeholder title before loading and as the title for the
-     * episode dialog and the player.
+     * episode dialog and the player; without it, the loaded name serves for both.
      */
     public static final String EXTRA_ANIME_NAME = "anime_name";
 
@@ -228,6 +228,7 @@ public class AnimeDetailsActivity extends AppCompatActivity {
         // Basic info from AnimeInfoDetails
         if (info.getName() != null) {
             titleText.setText(info.getName());
+            if (animeName == null) animeName = info.getName();
         }
 
         // Japanese title from MoreInfo

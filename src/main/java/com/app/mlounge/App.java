@@ -35,6 +35,10 @@ public class App extends Application {
      */
     private VersionInfo pendingChangelog;
     private VersionInfo pendingUpdate;
+    /**
+     * The last version record fetched from the server, kept for the drawer's changelog item.
+     */
+    private VersionInfo latestVersionInfo;
 
     private static final String VERSION_URL = "https://updates.example/v/version.json";
     private static final String PREFS_NAME = "app_settings";
@@ -102,6 +106,7 @@ public class App extends Application {
                     Log.d("App", "Parsed - Version: " + version + ", UpdateURL: " + updateURL);
 
                     VersionInfo versionInfo = new VersionInfo(version, changelog, updateURL);
+                    latestVersionInfo = versionInfo;
 
                     int currentVersion = getCurrentAppVersion();
                     Log.d("App", "Current app version: " + currentVersion + ", Server version: " + version);
@@ -162,6 +167,10 @@ public class App extends Application {
 
     public void clearPendingUpdate() {
         pendingUpdate = null;
+    }
+
+    public VersionInfo getLatestVersionInfo() {
+        return latestVersionInfo;
     }
 
     /**

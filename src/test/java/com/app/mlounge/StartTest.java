@@ -29,6 +29,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         assertNotNull(menu.findItem(R.id.nav_live_tv));
-        assertEquals("Live TV", main.getTitle().toString());
+        assertNotNull(menu.findItem(R.id.nav_settings));
+        assertEquals("Movies", main.getTitle().toString());
     }
 }

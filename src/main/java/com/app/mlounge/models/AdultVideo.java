@@ -2,9 +2,13 @@ package com.app.mlounge.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * A video of the adult video API (Eporner v2 field names). rate and length_min are strings, for
  * example "4.13" and "12:34"; the poster URL is the src of default_thumb, or null without one.
+ * keywords (comma-separated), added ("2025-01-12 18:30:00"), length_sec and thumbs come with the
+ * details call and are read by the details screen.
  */
 public class AdultVideo {
     @SerializedName("id")
@@ -25,11 +29,27 @@ public class AdultVideo {
     @SerializedName("default_thumb")
     private Thumb defaultThumb;
 
+    @SerializedName("keywords")
+    private String keywords;
+
+    @SerializedName("added")
+    private String added;
+
+    @SerializedName("length_sec")
+    private int lengthSec;
+
+    @SerializedName("thumbs")
+    private List<Thumb> thumbs;
+
     public String getId() { return id; }
     public String getTitle() { return title; }
     public String getLengthMin() { return lengthMin; }
     public int getViews() { return views; }
     public String getRate() { return rate; }
+    public String getKeywords() { return keywords; }
+    public String getAdded() { return added; }
+    public int getLengthSec() { return lengthSec; }
+    public List<Thumb> getThumbs() { return thumbs; }
 
     public String getPosterUrl() {
         return defaultThumb != null ? defaultThumb.src : null;
@@ -41,5 +61,7 @@ public class AdultVideo {
     public static class Thumb {
         @SerializedName("src")
         private String src;
+
+        public String getSrc() { return src; }
     }
 }

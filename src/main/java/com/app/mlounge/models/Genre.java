@@ -17,6 +17,8 @@ public class Genre implements Serializable {
 
     public int getId() { return id; }
     public String getName() { return name; }
+    /** Lets the browse screens make the "All Genres" entry, whose id stays 0. */
+    public void setName(String name) { this.name = name; }
 
     @Override
     public String toString() {

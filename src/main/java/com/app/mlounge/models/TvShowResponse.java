@@ -6,11 +6,15 @@ import java.util.List;
 
 /**
  * One page of a TMDB TV show list, such as the similar shows. results is null when the key is
- * absent.
+ * absent; total_pages tells the browse grid when to stop paging.
  */
 public class TvShowResponse {
     @SerializedName("results")
     private List<TvShow> results;
 
+    @SerializedName("total_pages")
+    private int totalPages;
+
     public List<TvShow> getResults() { return results; }
+    public int getTotalPages() { return totalPages; }
 }

@@ -394,7 +394,7 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
                                             
                                             allVideos.clear();
                                             allVideos.addAll(filteredVideos);
-                                            adultAdapter.updateVideos(allVideos);
+                                            adultAdapter.notifyDataSetChanged();
                                             
                                             // Check if there are more pages (check raw videos, not filtered)
                                             hasMorePages = rawVideos.size() == PER_PAGE;
@@ -630,7 +630,7 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
                                                 // Replace videos
                                                 allVideos.clear();
                                                 allVideos.addAll(filteredVideos);
-                                                adultAdapter.updateVideos(allVideos);
+                                                adultAdapter.notifyDataSetChanged();
                                             }
                                             
                                             // The page number only advances after a page with

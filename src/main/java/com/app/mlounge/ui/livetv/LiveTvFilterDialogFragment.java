@@ -87,13 +87,13 @@ public class LiveTvFilterDialogFragment extends DialogFragment {
     }
     
     /**
-     * Needs the adapter from setupSpinner. Matching uses equals on labels, so an unknown filter
-     * leaves "All Channels" selected.
+     * Needs the adapter from setupSpinner. "#" selects "# (Numbers & Symbols)"; other filters match
+     * labels with equals, so "ALL" or an unknown filter leaves "All Channels" selected.
      */
     private void setCurrentSelection() {
         if (selectedFilter != null && filterSpinner.getAdapter() != null) {
             ArrayAdapter<String> adapter = (ArrayAdapter<String>) filterSpinner.getAdapter();
-            int position = adapter.getPosition(selectedFilter);
+            int position = "#".equals(selectedFilter) ? 1 : adapter.getPosition(selectedFilter);
             if (position >= 0) {
                 filterSpinner.setSelection(position);
             }
@@ -119,19 +119,19 @@ public class LiveTvFilterDialogFragment extends DialogFragment {
     }
     
     /**
-     * A null filter means no filtering. "All Channels" maps to null, and every other option is
-     * passed as its shown label, including "# (Numbers & Symbols)". With no listener, nothing is
-     * reported, but Apply still dismisses.
+     * Reports the values LiveTvFragment filters on: "All Channels" as "ALL", "# (Numbers &
+     * Symbols)" as "#", and a letter as its label. With no listener, nothing is reported, but
+     * Apply still dismisses.
      */
     private void applyFilters() {
         if (filterListener != null) {
-            String selectedFilterValue = null;
+            String selectedFilterValue = "ALL";
             
             if (filterSpinner.getSelectedItem() != null) {
                 String selected = filterSpinner.getSelectedItem().toString();
-                // Only pass the filter if it's not "All Channels"
+                // "All Channels" keeps "ALL"
                 if (!selected.equals("All Channels")) {
-                    selectedFilterValue = selected;
+                    selectedFilterValue = selected.startsWith("#") ? "#" : selected;
                 }
             }
             

@@ -288,6 +288,8 @@ public class WatchlistFragment extends Fragment {
                         // Live streams have no season or episode, so both are sent as 0.
                         intent.putExtra("season", 0);
                         intent.putExtra("episode", 0);
+                        intent.putExtra("live_tv_pk_id", watchlistItem.pkId);
+                        intent.putExtra("live_tv_links_url", watchlistItem.linksUrl);
 
                         // Add headers if available
                         Bundle headers = new Bundle();
@@ -362,6 +364,8 @@ public class WatchlistFragment extends Fragment {
                             intent.putExtra("poster_path", watchlistItem.posterPath);
                             intent.putExtra("season", 0);
                             intent.putExtra("episode", 0);
+                            intent.putExtra("live_tv_pk_id", watchlistItem.pkId);
+                            intent.putExtra("live_tv_links_url", watchlistItem.linksUrl);
 
                             // Pass User-Agent as header if available
                             if (userAgent != null) {

@@ -1,0 +1,146 @@
+package com.app.mlounge;
+
+import static com.app.mlounge.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.mlounge.models.LiveTvChannel;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live TV grid from the drawer, fed by the stand-in's TVNow API: the 18+ channel left out, the
+ * letter filter, search, playing a channel, and a channel kept in the watchlist played from there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvTest {
+
+    private MainActivity main;
+    private GridView grid;
+
+    @Before
+    public void setUp() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openDrawerItem(R.id.nav_live_tv);
+        grid = main.findViewById(R.id.live_tv_grid);
+        waitFor(() -> grid.getCount() > 0);
+    }
+
+    private void openDrawerItem(int id) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            names.add(((LiveTvChannel) grid.getItemAtPosition(i)).getChannelName());
+        }
+        return names;
+    }
+
+    private Spinner openFilter() {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("live_tv_filter_dialog")).getDialog();
+        return dialog.findViewById(R.id.filter_spinner);
+    }
+
+    /** Picks the label in the open filter dialog and applies it. */
+    private void choose(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i).toString())) {
+                spinner.setSelection(i);
+            }
+        }
+        assertEquals(label, spinner.getSelectedItem().toString());
+        spinner.getRootView().findViewById(R.id.apply_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the player choice and picks the built-in player. */
+    private Intent playInBuiltInPlayer() {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("player_selection") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog choice = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("player_selection")).getDialog();
+        ListView players = choice.findViewById(R.id.players_list);
+        players.performItemClick(null, 0, 0);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void gridFiltersByLetterSearchesAndPlaysAChannel() {
+        assertEquals(List.of("24 Hour Cooking", "Arena Sports 2", "Canal Europa", "Cinema Classics", "Coastline Sports",
+                "Kids Planet", "Metro News 24", "Nature World", "Rhythm FM TV"), names());
+
+        choose(openFilter(), "C");
+        assertEquals(List.of("Canal Europa", "Cinema Classics", "Coastline Sports"), names());
+        search("sports");
+        assertEquals(List.of("Coastline Sports"), names());
+        grid.getChildAt(0).performClick();
+        Intent player = playInBuiltInPlayer();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("https://tvnow.to/live/102/1/index.m3u8", player.getStringExtra("stream_url"));
+        assertEquals("Coastline Sports", player.getStringExtra("stream_title"));
+        assertEquals("livetv_Coastline_Sports", player.getStringExtra("content_id"));
+        assertEquals(102, player.getIntExtra("live_tv_pk_id", -1));
+        assertEquals("https://tvnow.to/api/links/102", player.getStringExtra("live_tv_links_url"));
+    }
+
+    /** Slip 3: the dialog's "All Channels" and digit choices against the grid's filter values. */
+    @Test
+    public void filterChoicesAllChannelsAndNumbers() {
+        choose(openFilter(), "# (Numbers & Symbols)");
+        assertEquals(List.of("24 Hour Cooking"), names());
+
+        Spinner spinner = openFilter();
+        assertEquals("# (Numbers & Symbols)", spinner.getSelectedItem().toString());
+        choose(spinner, "All Channels");
+        assertEquals(9, grid.getCount());
+    }
+
+    private void search(String query) {
+        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery(query, true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Slip 5: a channel long-pressed into the watchlist and played from there keeps its replay data. */
+    @Test
+    public void channelPlayedFromWatchlistKeepsReplayData() {
+        search("metro");
+        grid.getChildAt(0).performLongClick();
+        openDrawerItem(R.id.nav_favorites);
+        RecyclerView watchlist = main.findViewById(R.id.live_tv_watchlist_recycler);
+        waitFor(() -> watchlist.getChildCount() == 1);
+        watchlist.getChildAt(0).performClick();
+
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals("livetv_Metro_News_24", player.getStringExtra("content_id"));
+        assertEquals(101, player.getIntExtra("live_tv_pk_id", -1));
+        assertEquals("https://tvnow.to/api/links/101", player.getStringExtra("live_tv_links_url"));
+    }
+}
