@@ -540,10 +540,11 @@ public class LinksActivity extends AppCompatActivity {
     private void playWithInternalPlayer(Stream stream) {
         try {
             Intent playerIntent = new Intent(this, PlayerActivity.class);
-            playerIntent.putExtra("stream_url", stream.getUrl());
+            String videoUrl = stream.getUrl().contains("pixeldra") ? stream.getUrl().replace("/u/", "/api/file/") : stream.getUrl();
+            playerIntent.putExtra("stream_url", videoUrl);
             playerIntent.putExtra("stream_title", movieTitle);
             playerIntent.putExtra("stream_type", stream.getStreamType());
-            Log.d(TAG, "Intent extras set - URL: " + stream.getUrl());
+            Log.d(TAG, "Intent extras set - URL: " + videoUrl);
 
             // Add headers if available
             if (stream.getHeaders() != null && !stream.getHeaders().isEmpty()) {

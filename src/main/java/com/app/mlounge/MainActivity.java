@@ -61,7 +61,15 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if (savedInstanceState == null) {
-            binding.navView.getMenu().performIdentifierAction(R.id.nav_movies, 0);
+            // Opens the first section that Settings leaves shown.
+            updateDrawerItems();
+            Menu menu = binding.navView.getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible() && !menu.getItem(i).hasSubMenu()) {
+                    menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                    break;
+                }
+            }
         }
     }
 

@@ -79,6 +79,13 @@ public class LiveTvTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void search(String query) {
+        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery(query, true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the player choice and picks the built-in player. */
     private Intent playInBuiltInPlayer() {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("player_selection") != null);
@@ -118,13 +125,6 @@ public class LiveTvTest {
         assertEquals("# (Numbers & Symbols)", spinner.getSelectedItem().toString());
         choose(spinner, "All Channels");
         assertEquals(9, grid.getCount());
-    }
-
-    private void search(String query) {
-        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery(query, true);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Slip 5: a channel long-pressed into the watchlist and played from there keeps its replay data. */

@@ -71,17 +71,18 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen() instanceof SettingsFragment);
 
-        SwitchCompat showAnime = main.findViewById(R.id.cb_show_anime);
-        showAnime.setChecked(false);
-        assertFalse(drawer.findItem(R.id.nav_anime).isVisible());
-        // Still hidden when the main screen comes back.
+        SwitchCompat showMovies = main.findViewById(R.id.cb_show_movies);
+        showMovies.setChecked(false);
+        assertFalse(drawer.findItem(R.id.nav_movies).isVisible());
+        // Still hidden when the main screen comes back, which then opens the next section.
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        assertFalse(drawer.findItem(R.id.nav_anime).isVisible());
+        assertFalse(drawer.findItem(R.id.nav_movies).isVisible());
+        assertEquals("TV Shows", main.getTitle().toString());
 
         open(R.id.nav_settings);
-        ((SwitchCompat) main.findViewById(R.id.cb_show_anime)).setChecked(true);
-        assertTrue(drawer.findItem(R.id.nav_anime).isVisible());
+        ((SwitchCompat) main.findViewById(R.id.cb_show_movies)).setChecked(true);
+        assertTrue(drawer.findItem(R.id.nav_movies).isVisible());
     }
 
     @Test

@@ -168,7 +168,7 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
                     // page requests. For example, 30 items with the first visible at 20 and 6
                     // visible gives 26 >= 25, so the next page is requested.
                     if (lastVisibleItem >= totalItemCount - 5) { // Load when 5 items from end
-                        loadVideos(currentCategory, currentPage + 1, true);
+                        loadVideos(currentSearchQuery.isEmpty() ? currentCategory : currentSearchQuery, currentPage + 1, true);
                     }
                 }
             }
@@ -340,6 +340,7 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
         currentSearchQuery = query;
         currentPage = 1;
         hasMorePages = true;
+        isLoading = true;
         
         // Show loading indicator
         showLoading();
@@ -576,8 +577,8 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
         }
 
         try {
-            // The lowercased category name is the search term. For example, "New Items" is sent as
-            // "new+items".
+            // The lowercased category name, or search query when a search pages, is the search term.
+            // For example, "New Items" is sent as "new+items".
             String encodedCategory = URLEncoder.encode(category.toLowerCase(), "UTF-8");
             String url = BASE_URL + "?query=" + encodedCategory + 
                         "&per_page=" + PER_PAGE + 

@@ -1,0 +1,84 @@
+package com.app.mlounge;
+
+import static com.app.mlounge.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.GridView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.app.mlounge.models.AdultVideo;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The adult grid from the drawer (no PIN set), fed by the stand-in's video API 30 a page: the
+ * first page and search results stay in the grid, and scrolling pages what is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdultGridTest {
+
+    private MainActivity main;
+    private GridView grid;
+
+    @Before
+    public void setUp() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_adult_xxx, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid = main.findViewById(R.id.adult_grid);
+        waitFor(() -> grid.getCount() > 0);
+    }
+
+    private List<String> titles(int from, int to) {
+        List<String> titles = new ArrayList<>();
+        for (int i = from; i < to; i++) {
+            titles.add(((AdultVideo) grid.getItemAtPosition(i)).getTitle());
+        }
+        return titles;
+    }
+
+    private void search(String query) {
+        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(query, true);
+    }
+
+    /** Slip 1: the grid keeps the list it was handed. */
+    @Test
+    public void firstPageAndSearchResultsStayAndScrollingAppendsTheNextPage() {
+        // Category "All", newest first; the title with too few Latin letters is left out.
+        assertEquals(List.of("Garden Picnic", "Hotel Room Story", "Gym Partners", "Sunset Beach Walk",
+                "Vintage Film Reel", "Trail Walk 30"), titles(0, 6));
+        grid.setSelection(28);
+        // 29 of page 1 and the 6 of page 2.
+        waitFor(() -> grid.getCount() == 35);
+        assertEquals(List.of("Trail Walk 7", "Trail Walk 6"), titles(28, 30));
+
+        search("beach");
+        waitFor(() -> titles(0, grid.getCount()).equals(List.of("Sunset Beach Walk")));
+    }
+
+    /** Slip 2: after a search, scrolling loads the search's next page, not the category's. */
+    @Test
+    public void scrollingAfterSearchAppendsTheSearchPage() {
+        search("outdoor");
+        waitFor(() -> grid.getCount() == 30 && "Garden Picnic".equals(titles(0, 1).get(0)));
+        grid.setSelection(29);
+        waitFor(() -> grid.getCount() > 30);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Trail Walk 2", "Trail Walk 1"), titles(30, grid.getCount()));
+    }
+}
