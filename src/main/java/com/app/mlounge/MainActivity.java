@@ -2,6 +2,7 @@ package com.app.mlounge;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -14,6 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import com.app.mlounge.databinding.ActivityMainBinding;
 import com.app.mlounge.models.VersionInfo;
+import com.app.mlounge.premiumize.PremiumizeManager;
+import com.app.mlounge.realdebrid.RealDebridManager;
+import com.app.mlounge.realdebrid.RealDebridTokenResponse;
 import com.app.mlounge.ui.adult.AdultFragment;
 import com.app.mlounge.ui.anime.AnimeFragment;
 import com.app.mlounge.ui.changelog.ChangelogDialogFragment;
@@ -31,6 +35,8 @@ import com.app.mlounge.ui.watchlist.WatchlistFragment;
  * toolbar. It also shows the update or changelog dialog that App found at launch.
  */
 public class MainActivity extends AppCompatActivity {
+
+    private static final String TAG = "MainActivity";
 
     private ActivityMainBinding binding;
 
@@ -61,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if (savedInstanceState == null) {
+            refreshDebridLogins();
             // Opens the first section that Settings leaves shown.
             updateDrawerItems();
             Menu menu = binding.navView.getMenu();
@@ -78,6 +85,35 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         updateDrawerItems();
         showPendingVersionDialog();
+    }
+
+    /**
+     * At start, renews a Real-Debrid token that is about to expire and checks a stored Premiumize
+     * key, as the managers' needsTokenRefresh() asks.
+     */
+    private void refreshDebridLogins() {
+        RealDebridManager realDebrid = new RealDebridManager(this);
+        if (realDebrid.isLoggedIn() && realDebrid.needsTokenRefresh()) {
+            realDebrid.refreshAccessToken(new RealDebridManager.TokenCallback() {
+                @Override
+                public void onSuccess(RealDebridTokenResponse tokenResponse) {
+                    Log.d(TAG, "Real-Debrid token refreshed");
+                }
+
+                @Override
+                public void onError(String error) {
+                    Log.e(TAG, "Real-Debrid token refresh failed: " + error);
+                }
+
+                @Override
+                public void onPending() {
+                }
+            });
+        }
+        PremiumizeManager premiumize = new PremiumizeManager(this);
+        if (premiumize.needsTokenRefresh()) {
+            premiumize.refreshAccessToken(null);
+        }
     }
 
     /** Shows what App's version check left pending, once. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -87,6 +89,12 @@ public class AccountsTest {
         assertEquals("viewer@mail.example", text(R.id.tv_email));
         assertEquals("Account: premium", text(R.id.tv_account_type));
         assertEquals("Points: 1250", text(R.id.tv_points));
+
+        // A token with an hour or less left is renewed when the main screen starts.
+        SharedPreferences prefs = main.getSharedPreferences("real_debrid_prefs", Context.MODE_PRIVATE);
+        String token = prefs.getString("access_token", null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !token.equals(prefs.getString("access_token", token)));
 
         main.findViewById(R.id.btn_logout).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_section).getVisibility());

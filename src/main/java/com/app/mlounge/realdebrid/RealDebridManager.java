@@ -147,6 +147,8 @@ public class RealDebridManager {
                 if (response.isSuccessful() && response.body() != null) {
                     Log.d(TAG, "Successfully got access token!");
                     RealDebridTokenResponse tokenResponse = response.body();
+                    // The token reply carries no client credentials; refreshing needs them later.
+                    prefs.edit().putString(KEY_CLIENT_ID, clientId).putString(KEY_CLIENT_SECRET, clientSecret).commit();
                     saveCredentials(tokenResponse);
                     callback.onSuccess(tokenResponse);
                 } else {
@@ -497,8 +499,9 @@ public class RealDebridManager {
 
     /**
      * If the response has no access token, this returns without writing, so the values already
-     * stored are kept. Otherwise all five keys are written together. A null client id, secret or
-     * refresh token from the response is passed to putString as null, which removes that key.
+     * stored are kept. Otherwise the token keys are written together; the client id and secret
+     * stored at login stay. A null refresh token is passed to putString as null, which removes
+     * that key.
      */
     private void saveCredentials(RealDebridTokenResponse tokenResponse) {
         Log.d(TAG, "saveCredentials() called");
@@ -521,8 +524,6 @@ public class RealDebridManager {
         // commit() writes synchronously before the caller's onSuccess runs. So isLoggedIn() and
         // later reads already see the new token.
         boolean success = prefs.edit()
-                .putString(KEY_CLIENT_ID, tokenResponse.getClientId())
-                .putString(KEY_CLIENT_SECRET, tokenResponse.getClientSecret())
                 .putString(KEY_ACCESS_TOKEN, accessToken)
                 .putString(KEY_REFRESH_TOKEN, tokenResponse.getRefreshToken())
                 .putLong(KEY_TOKEN_EXPIRY, expiryTime)
