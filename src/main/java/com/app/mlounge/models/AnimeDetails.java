@@ -143,20 +143,8 @@ public class AnimeDetails {
     }
 
     /**
-     * cast is the actor's language, for example "Japanese".
+     * The same fields as a character; cast is the actor's language, for example "Japanese".
      */
-    public static class VoiceActor {
-        @SerializedName("name")
-        private String name;
-
-        @SerializedName("cast")
-        private String cast;
-
-        @SerializedName("poster")
-        private String poster;
-
-        public String getName() { return name; }
-        public String getCast() { return cast; }
-        public String getPoster() { return poster; }
+    public static class VoiceActor extends AnimeCharacter {
     }
 }

@@ -3,6 +3,8 @@ package com.app.mlounge.models;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * A TMDB genre. Serializable because genre lists travel in a Bundle, and toString gives the name
@@ -23,5 +25,16 @@ public class Genre implements Serializable {
     @Override
     public String toString() {
         return name;
+    }
+
+    /**
+     * The names (toString) of the items joined with ", ", or "N/A" when there are none; the
+     * details screens show genres and creators this way.
+     */
+    static String joinNames(List<?> items) {
+        if (items == null || items.isEmpty()) {
+            return "N/A";
+        }
+        return items.stream().map(String::valueOf).collect(Collectors.joining(", "));
     }
 }

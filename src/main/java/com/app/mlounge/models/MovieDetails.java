@@ -32,14 +32,6 @@ public class MovieDetails extends Movie {
      * For example "Drama, Crime". No genres gives "N/A".
      */
     public String getGenresString() {
-        if (genres == null || genres.isEmpty()) {
-            return "N/A";
-        }
-        StringBuilder names = new StringBuilder();
-        for (Genre genre : genres) {
-            if (names.length() > 0) names.append(", ");
-            names.append(genre.getName());
-        }
-        return names.toString();
+        return Genre.joinNames(genres);
     }
 }
