@@ -67,12 +67,12 @@ public final class ProtoSourceParserV1 implements A0 {
             else variant = e0.a;
             // The second argument is always -1 here.
             Y0 invoke = new Y0(protoSource.b(), -1, variant);
-            result = Result.constructor_impl(invoke);
+            result = invoke;
         }
         catch (Throwable error) {
             Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(error));
+            result = null;
         }
-        return (Y0) (Result.isFailure_impl(result) ? null : result);
+        return (Y0) result;
     }
 }

@@ -117,13 +117,13 @@ public final class ProtoSourceParserV2 implements A0 {
             }
             else variant = g0.a;
             Y0 invoke = new Y0(protoSource.e(), -1, variant);
-            result = Result.constructor_impl(invoke);
+            result = invoke;
         }
         catch (Throwable error) {
             Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(error));
+            result = null;
         }
         // The caught error is discarded, so callers see only null.
-        return (Y0) (Result.isFailure_impl(result) ? null : result);
+        return (Y0) result;
     }
 }
