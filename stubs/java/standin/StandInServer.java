@@ -23,12 +23,14 @@ import javax.net.ssl.SSLContext;
  * its image host, the aniwatch-style anime API, the TVNow live TV and DDL link APIs, the adult video
  * API and its resolver, Real-Debrid (API and device verification page), Premiumize, the update
  * server and its APK, vixsrc with the wyzie subtitle search, the Torrentio add-on, the seven scraper
- * sites of the stand-in providers, and the media files their answers name. Hosts and paths follow
- * notes/hosts.md. It serves HTTPS and HTTP on 127.0.0.1 and dispatches on the Host header; the test
- * JVM maps every name to 127.0.0.1 (-Djdk.net.hosts.file) and trusts the self-signed certificate
- * that stubs/standin.sh makes. Answers are computed from the request over stubs/data (search,
- * filters, sorting, paging, login state in memory, magnet to files). sample.ts and sample.mp4 there
- * are one-second 32x32 H.264/AAC clips made with ffmpeg from a colour and a silence source.
+ * sites of the stand-in providers, and the media files their answers name (HOSTS lists the names;
+ * Tmdb, Anime, Sites and Debrid the paths). It serves HTTPS and HTTP on the loopback address it is
+ * given, which stubs/standin.sh derives from the build directory (127.0.0.N), and dispatches on the
+ * Host header; the test JVM maps every name to that address (-Djdk.net.hosts.file) and trusts the
+ * self-signed certificate that stubs/standin.sh makes. Answers are computed from the request over
+ * stubs/data (search, filters, sorting, paging, login state in memory, magnet to files). sample.ts
+ * and sample.mp4 there are 30-second 32x32, 1 fps H.264/AAC clips made with ffmpeg from a colour
+ * and a silence source.
  *
  * <p>Usage: {@code StandInServer <data-dir> <keystore.p12> <loopback-address> <https-port> <http-port> [parent-pid]}
  * serves until killed or until the parent process ends; {@code StandInServer --hosts} prints the
@@ -126,14 +128,14 @@ public class StandInServer extends Kit {
     }
 
     /**
-     * Media on any host, by extension: a one-segment HLS playlist and its segment, an MP4 (also
-     * for .mkv), images as a PNG coloured by the path, WebVTT/SRT subtitles naming their file.
+     * Media on any host, by extension: a one-segment (30 s) HLS playlist and its segment, an MP4
+     * (also for .mkv), images as a PNG coloured by the path, WebVTT/SRT subtitles naming their file.
      */
     static Resp media(Req r) {
         String p = r.path.toLowerCase(), name = p.substring(p.lastIndexOf('/') + 1);
         if (p.endsWith(".m3u8")) {
-            return text(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n"
-                    + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:1.0,\n" + name.replace(".m3u8", "-0.ts") + "\n#EXT-X-ENDLIST\n");
+            return text(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:30\n"
+                    + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:30.0,\n" + name.replace(".m3u8", "-0.ts") + "\n#EXT-X-ENDLIST\n");
         }
         if (p.endsWith(".ts")) return new Resp(200, "video/mp2t", file("sample.ts"));
         if (p.matches(".*\\.(mp4|mkv|m4v)")) return new Resp(200, "video/mp4", file("sample.mp4"));

@@ -4,12 +4,16 @@ import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import com.app.mlounge.models.AdultVideo;
 import com.google.android.material.navigation.NavigationView;
@@ -25,7 +29,8 @@ import java.util.List;
 
 /**
  * The adult grid from the drawer (no PIN set), fed by the stand-in's video API 30 a page: the
- * first page and search results stay in the grid, and scrolling pages what is shown.
+ * first page and search results stay in the grid, and scrolling pages what is shown: the search,
+ * or the category picked after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdultGridTest {
@@ -50,9 +55,11 @@ public class AdultGridTest {
         return titles;
     }
 
+    /** Opens the search, waits for the reload that its empty query starts, and submits the query. */
     private void search(String query) {
         MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         item.expandActionView();
+        waitFor(() -> main.findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE);
         ((SearchView) item.getActionView()).setQuery(query, true);
     }
 
@@ -80,5 +87,26 @@ public class AdultGridTest {
         waitFor(() -> grid.getCount() > 30);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Trail Walk 2", "Trail Walk 1"), titles(30, grid.getCount()));
+    }
+
+    /** A category picked after a search ends the search: scrolling pages the category. */
+    @Test
+    public void scrollingAfterACategoryPickedPastASearchAppendsTheCategoryPage() {
+        search("beach");
+        waitFor(() -> grid.getCount() == 1);
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AdultFilterDialog")).getDialog();
+        Spinner spinner = dialog.findViewById(R.id.category_spinner);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if ("Outdoor".equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+            }
+        }
+        dialog.findViewById(R.id.apply_button).performClick();
+        waitFor(() -> grid.getCount() == 30);
+        grid.setSelection(29);
+        waitFor(() -> grid.getCount() == 32);
+        assertEquals(List.of("Trail Walk 2", "Trail Walk 1"), titles(30, 32));
     }
 }

@@ -1,19 +1,30 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.movieLinks;
+import static com.app.mlounge.TestUtil.openLinks;
+import static com.app.mlounge.TestUtil.pickEpisode;
+import static com.app.mlounge.TestUtil.playInBuiltInPlayer;
+import static com.app.mlounge.TestUtil.tapStream;
+import static com.app.mlounge.TestUtil.text;
+import static com.app.mlounge.TestUtil.waitAdvancing;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mlounge.database.WatchlistDatabaseHelper;
+import com.app.mlounge.models.LiveTvChannel;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -21,22 +32,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
- * The history screen from the drawer's Watched item, over rows the player would have saved: one
- * row per section, the screen each opens, and a live TV replay through the stand-in's TVNow API.
+ * The history screen from the drawer's Watched item, over rows that the built-in player saved
+ * while the stand-in's 30-second media played: one row per section with the movie's progress, the
+ * details screen each opens, resuming a movie, and a live TV replay through the stand-in's TVNow API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Plays the player's intent until it shows five seconds or more, leaves the player and
+     * returns the position it showed when paused.
+     */
+    private static String watch(Intent play) {
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        TextView position = player.get().findViewById(R.id.position_text);
+        waitAdvancing(() -> text(position).compareTo("00:05") >= 0);
+        player.pause();
+        // The position loop shows where playback stopped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String left = text(position);
+        player.stop().destroy();
+        return left;
+    }
+
+    private static MainActivity openDrawerItem(MainActivity main, int itemId) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
 
     /** The only row of a section after checking its title and subtitle. */
     private static View row(MainActivity main, int recyclerId, String title, String subtitle) {
         RecyclerView recycler = main.findViewById(recyclerId);
         waitFor(() -> recycler.getChildCount() == 1);
         View row = recycler.getChildAt(0);
-        assertEquals(title, ((TextView) row.findViewById(R.id.history_title)).getText().toString());
-        assertEquals(subtitle, ((TextView) row.findViewById(R.id.history_subtitle)).getText().toString());
+        assertEquals(title, text(row.findViewById(R.id.history_title)));
+        assertEquals(subtitle, text(row.findViewById(R.id.history_subtitle)));
         return row;
     }
 
@@ -46,31 +85,70 @@ public class HistoryTest {
     }
 
     @Test
-    public void savedRowsShowPerSectionAndOpenOrReplay() {
-        WatchlistDatabaseHelper db = new WatchlistDatabaseHelper(RuntimeEnvironment.getApplication());
-        db.saveWatchProgress("movie_900101", "movie", "The Glass Harbor", null, 0, 0, 1_770_000, 7_080_000, null, null, null);
-        db.saveWatchProgress("tv_900201_s2_e3", "tv", "Northwind Station", null, 2, 3, 60_000, 2_880_000, null, null, null);
-        db.saveWatchProgress("livetv_Kids_Planet", "livetv", "Kids Planet", null, 0, 0, 5_000, 60_000,
-                null, 103, "https://tvnow.to/api/links/103");
-        db.saveWatchProgress("adult_cD4eF5gHi02", "adult", "Hotel Room Story", null, 0, 0, 90_000, 1_320_000, null, null, null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_watched, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void watchedMovieShowsWithProgressOpensDetailsAndResumes() {
+        LinksActivity links = openLinks(movieLinks(app));
+        tapStream(links, 4);
+        String left = watch(playInBuiltInPlayer(links));
+        int seconds = Integer.parseInt(left.substring(3));
 
-        View movie = row(main, R.id.movies_history_recycler, "The Glass Harbor", "118 min");
-        assertEquals(25, ((ProgressBar) movie.findViewById(R.id.history_progress)).getProgress());
-        assertEquals(900101, click(main, movie).getIntExtra("movie_id", -1));
-        Intent next = click(main, row(main, R.id.tv_shows_history_recycler, "Northwind Station", "S2 E3"));
+        MainActivity main = openDrawerItem(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.nav_watched);
+        View movie = row(main, R.id.movies_history_recycler, "The Glass Harbor", "0 min");
+        ProgressBar bar = movie.findViewById(R.id.history_progress);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(left + " of 00:30 shows " + bar.getProgress() + "%",
+                bar.getProgress() >= seconds * 100 / 30 && bar.getProgress() <= (seconds + 1) * 100 / 30);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.anime_history_empty).getVisibility());
+        Intent next = click(main, movie);
+        assertEquals(MovieDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, next).setup().get();
+        waitFor(() -> "The Glass Harbor".equals(text(details.findViewById(R.id.movie_title))));
+        details.findViewById(R.id.play_button).performClick();
+        links = openLinks(shadowOf(details).getNextStartedActivity());
+        tapStream(links, 4);
+        Robolectric.buildActivity(PlayerActivity.class, playInBuiltInPlayer(links)).setup();
+        waitAdvancing(() -> ("Resuming from " + left).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void watchedEpisodeAndVideoOpenTheirDetailsScreens() {
+        TvShowDetailsActivity show = Robolectric.buildActivity(TvShowDetailsActivity.class,
+                new Intent(app, TvShowDetailsActivity.class).putExtra("tv_show_id", 900201)).setup().get();
+        waitFor(() -> "Northwind Station".equals(text(show.findViewById(R.id.tv_show_title))));
+        show.findViewById(R.id.btn_play).performClick();
+        pickEpisode(1);
+        LinksActivity links = openLinks(shadowOf(show).getNextStartedActivity());
+        tapStream(links, 0);
+        watch(playInBuiltInPlayer(links));
+        AdultDetailsActivity video = Robolectric.buildActivity(AdultDetailsActivity.class,
+                new Intent(app, AdultDetailsActivity.class).putExtra("video_id", "cD4eF5gHi02")).setup().get();
+        waitFor(() -> "Hotel Room Story".equals(text(video.findViewById(R.id.video_title))));
+        video.findViewById(R.id.watch_button).performClick();
+        links = openLinks(shadowOf(video).getNextStartedActivity());
+        tapStream(links, 0);
+        watch(playInBuiltInPlayer(links));
+
+        MainActivity main = openDrawerItem(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.nav_watched);
+        Intent next = click(main, row(main, R.id.tv_shows_history_recycler, "Northwind Station", "S1 E2"));
         assertEquals(TvShowDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(900201, next.getIntExtra("tv_show_id", -1));
-        next = click(main, row(main, R.id.adult_history_recycler, "Hotel Room Story", "22 min"));
+        next = click(main, row(main, R.id.adult_history_recycler, "Hotel Room Story", "0 min"));
         assertEquals(AdultDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cD4eF5gHi02", next.getStringExtra("video_id"));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.anime_history_empty).getVisibility());
+    }
 
-        assertNull(click(main, row(main, R.id.live_tv_history_recycler, "Kids Planet", "1 min")));
+    @Test
+    public void watchedLiveTvChannelReplaysFromHistory() {
+        MainActivity main = openDrawerItem(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.nav_live_tv);
+        GridView grid = main.findViewById(R.id.live_tv_grid);
+        waitFor(() -> grid.getCount() > 5);
+        assertEquals("Kids Planet", ((LiveTvChannel) grid.getItemAtPosition(5)).getChannelName());
+        grid.getChildAt(5).performClick();
+        watch(playInBuiltInPlayer(main));
+
+        assertNull(click(openDrawerItem(main, R.id.nav_watched), row(main, R.id.live_tv_history_recycler, "Kids Planet", "0 min")));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://tvnow.to/live/103/1/index.m3u8", next.getStringExtra("stream_url"));
         assertEquals("livetv_Kids_Planet", next.getStringExtra("content_id"));
@@ -78,13 +156,12 @@ public class HistoryTest {
         assertEquals("https://tvnow.to/api/links/103", next.getStringExtra("live_tv_links_url"));
     }
 
+    /** A live TV row saved before the stream info was kept (an older database) can't be replayed. */
     @Test
     public void liveTvRowWithoutStreamInfoIsNotReplayed() {
-        new WatchlistDatabaseHelper(RuntimeEnvironment.getApplication()).saveWatchProgress(
+        new WatchlistDatabaseHelper(app).saveWatchProgress(
                 "livetv_Kids_Planet", "livetv", "Kids Planet", null, 0, 0, 5_000, 60_000, null, null, null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_watched, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openDrawerItem(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.nav_watched);
 
         assertNull(click(main, row(main, R.id.live_tv_history_recycler, "Kids Planet", "1 min")));
         assertEquals("Cannot replay Live TV from history. Stream info not available.", ShadowToast.getTextOfLatestToast());

@@ -1,22 +1,24 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.movieLinks;
+import static com.app.mlounge.TestUtil.openLinks;
+import static com.app.mlounge.TestUtil.pickEpisode;
+import static com.app.mlounge.TestUtil.playInBuiltInPlayer;
+import static com.app.mlounge.TestUtil.tapStream;
+import static com.app.mlounge.TestUtil.text;
+import static com.app.mlounge.TestUtil.waitAdvancing;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysalin.api.models.Stream;
@@ -28,10 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The links screen against the stand-in sites: reached from the TV show and anime details
@@ -43,63 +43,6 @@ import java.util.function.BooleanSupplier;
 public class LinksTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Idles the main looper one second of clock time per step until the condition holds. */
-    private static void waitAdvancing(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** Picks the episode at the position in the details screen's episode dialog. */
-    private static void pickEpisode(int position) {
-        RecyclerView episodes = ShadowDialog.getLatestDialog().findViewById(R.id.episodes_recycler);
-        waitFor(() -> episodes.getAdapter().getItemCount() > position);
-        episodes.scrollToPosition(position);
-        waitFor(() -> episodes.findViewHolderForAdapterPosition(position) != null);
-        episodes.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Starts the links screen with a details screen's intent and waits for the source grid. */
-    private static LinksActivity openLinks(Intent intent) {
-        LinksActivity links = Robolectric.buildActivity(LinksActivity.class, intent).setup().get();
-        waitAdvancing(() -> links.findViewById(R.id.streams_grid).getVisibility() == View.VISIBLE);
-        return links;
-    }
-
-    /** The movie intent the movie details screen sends for The Glass Harbor. */
-    private Intent movieLinks() {
-        return new Intent(app, LinksActivity.class).putExtra("movie_id", 900101)
-                .putExtra("movie_title", "The Glass Harbor").putExtra("movie_year", 2019)
-                .putExtra("poster_path", "https://image.tmdb.org/t/p/w500/p900101.jpg")
-                .putExtra("media_type", "movie").putExtra("imdb_id", "tt9900101");
-    }
-
-    /** Taps the grid cell of the stream at the position. */
-    private static void tapStream(LinksActivity links, int position) {
-        GridView grid = links.findViewById(R.id.streams_grid);
-        grid.setSelection(position);
-        waitFor(() -> grid.getFirstVisiblePosition() <= position && position <= grid.getLastVisiblePosition());
-        grid.getChildAt(position - grid.getFirstVisiblePosition()).performClick();
-    }
-
-    /** Chooses the built-in player in the player dialog and returns the intent it starts. */
-    private static Intent playInBuiltInPlayer(LinksActivity links) {
-        waitAdvancing(() -> links.getSupportFragmentManager().findFragmentByTag("player_selection") != null);
-        Dialog dialog = ((DialogFragment) links.getSupportFragmentManager().findFragmentByTag("player_selection")).getDialog();
-        ListView players = dialog.findViewById(R.id.players_list);
-        waitFor(() -> players.getChildCount() > 0);
-        assertEquals("Cinema HQ Player", text(players.getChildAt(0).findViewById(R.id.player_name)));
-        players.getChildAt(0).performClick();
-        Intent play = shadowOf(links).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        return play;
-    }
 
     @Test
     public void tvEpisodeFromDetailsListsSourcesAndPlaysWithHeaders() {
@@ -126,9 +69,9 @@ public class LinksTest {
         assertEquals("https://vixsrc.to", headers.getString("Origin"));
         assertEquals("tv_900201_s1_e2", play.getStringExtra("content_id"));
 
-        // The player loads the token-checked playlist and its one-second segment.
+        // The player loads the token-checked playlist and its 30-second segment.
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
-        waitAdvancing(() -> "00:01".equals(text(player.findViewById(R.id.duration_text)))
+        waitAdvancing(() -> "00:30".equals(text(player.findViewById(R.id.duration_text)))
                 && player.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
         assertEquals("Northwind Station", text(player.findViewById(R.id.player_title)));
     }
@@ -154,7 +97,7 @@ public class LinksTest {
 
         // The subtitle picker offers the caption track next to "Off".
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
-        waitAdvancing(() -> "00:01".equals(text(player.findViewById(R.id.duration_text)))
+        waitAdvancing(() -> "00:30".equals(text(player.findViewById(R.id.duration_text)))
                 && player.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
         player.findViewById(R.id.subtitles_button).performClick();
         RecyclerView tracks = ShadowDialog.getLatestDialog().findViewById(R.id.tracks_recycler);
@@ -174,7 +117,7 @@ public class LinksTest {
                 .putString("access_token", "RDSTANDINAPITOKEN0001")
                 .putLong("token_expiry", System.currentTimeMillis() + 3_600_000).commit();
 
-        LinksActivity links = openLinks(movieLinks());
+        LinksActivity links = openLinks(movieLinks(app));
         GridView grid = links.findViewById(R.id.streams_grid);
         assertEquals(11, grid.getCount());
         Stream torrent = (Stream) grid.getItemAtPosition(9);
@@ -190,7 +133,7 @@ public class LinksTest {
 
     @Test
     public void pixeldrainShareLinkReachesBuiltInPlayerAsFileUrl() {
-        LinksActivity links = openLinks(movieLinks());
+        LinksActivity links = openLinks(movieLinks(app));
         // A site that answers with a pixeldrain share page instead of the file.
         ((Stream) ((GridView) links.findViewById(R.id.streams_grid)).getItemAtPosition(4))
                 .setUrl("https://pixeldrain.com/u/AbCd1234");

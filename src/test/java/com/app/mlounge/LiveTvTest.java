@@ -1,5 +1,6 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.playInBuiltInPlayer;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
@@ -86,16 +86,6 @@ public class LiveTvTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the player choice and picks the built-in player. */
-    private Intent playInBuiltInPlayer() {
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("player_selection") != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog choice = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("player_selection")).getDialog();
-        ListView players = choice.findViewById(R.id.players_list);
-        players.performItemClick(null, 0, 0);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     @Test
     public void gridFiltersByLetterSearchesAndPlaysAChannel() {
         assertEquals(List.of("24 Hour Cooking", "Arena Sports 2", "Canal Europa", "Cinema Classics", "Coastline Sports",
@@ -106,7 +96,7 @@ public class LiveTvTest {
         search("sports");
         assertEquals(List.of("Coastline Sports"), names());
         grid.getChildAt(0).performClick();
-        Intent player = playInBuiltInPlayer();
+        Intent player = playInBuiltInPlayer(main);
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("https://tvnow.to/live/102/1/index.m3u8", player.getStringExtra("stream_url"));
         assertEquals("Coastline Sports", player.getStringExtra("stream_title"));

@@ -1,9 +1,25 @@
 package com.app.mlounge;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,5 +50,62 @@ public final class TestUtil {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Idles the main looper one second of clock time per step until the condition holds. */
+    public static void waitAdvancing(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return condition.getAsBoolean();
+        });
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The intent the movie details screen sends to the links screen for The Glass Harbor. */
+    public static Intent movieLinks(Context context) {
+        return new Intent(context, LinksActivity.class).putExtra("movie_id", 900101)
+                .putExtra("movie_title", "The Glass Harbor").putExtra("movie_year", 2019)
+                .putExtra("poster_path", "https://image.tmdb.org/t/p/w500/p900101.jpg")
+                .putExtra("media_type", "movie").putExtra("imdb_id", "tt9900101");
+    }
+
+    /** Picks the episode at the position in the details screen's episode dialog. */
+    public static void pickEpisode(int position) {
+        RecyclerView episodes = ShadowDialog.getLatestDialog().findViewById(R.id.episodes_recycler);
+        waitFor(() -> episodes.getAdapter().getItemCount() > position);
+        episodes.scrollToPosition(position);
+        waitFor(() -> episodes.findViewHolderForAdapterPosition(position) != null);
+        episodes.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Starts the links screen with a details screen's intent and waits for the source grid. */
+    public static LinksActivity openLinks(Intent intent) {
+        LinksActivity links = Robolectric.buildActivity(LinksActivity.class, intent).setup().get();
+        waitAdvancing(() -> links.findViewById(R.id.streams_grid).getVisibility() == View.VISIBLE);
+        return links;
+    }
+
+    /** Taps the grid cell of the stream at the position. */
+    public static void tapStream(LinksActivity links, int position) {
+        GridView grid = links.findViewById(R.id.streams_grid);
+        grid.setSelection(position);
+        waitFor(() -> grid.getFirstVisiblePosition() <= position && position <= grid.getLastVisiblePosition());
+        grid.getChildAt(position - grid.getFirstVisiblePosition()).performClick();
+    }
+
+    /** Chooses the built-in player in the screen's player dialog and returns the intent it starts. */
+    public static Intent playInBuiltInPlayer(FragmentActivity activity) {
+        waitAdvancing(() -> activity.getSupportFragmentManager().findFragmentByTag("player_selection") != null);
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("player_selection")).getDialog();
+        ListView players = dialog.findViewById(R.id.players_list);
+        waitFor(() -> players.getChildCount() > 0);
+        assertEquals("Cinema HQ Player", text(players.getChildAt(0).findViewById(R.id.player_name)));
+        players.getChildAt(0).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        return play;
     }
 }

@@ -1,3 +1,4 @@
+// STAND-IN: shared base of the seven stand-in site scrapers in this folder; the real scrapers are not available.
 package com.sysalin.api.providers;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// STAND-IN for the VidZee site scraper (not available): fetches its embed page, as EmbedSiteProvider says.
 package com.sysalin.api.providers;
 
 import com.sysalin.api.network.NetworkClient;

@@ -464,6 +464,7 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
     @Override
     public void onFiltersApplied(String category) {
         currentCategory = category;
+        currentSearchQuery = "";
         currentPage = 1;
         hasMorePages = true;
         // Cleared before loading so the old category's items are not shown during the new load.
