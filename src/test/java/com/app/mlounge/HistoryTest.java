@@ -1,8 +1,8 @@
 package com.app.mlounge;
 
 import static com.app.mlounge.TestUtil.movieLinks;
+import static com.app.mlounge.TestUtil.openEpisodeLinks;
 import static com.app.mlounge.TestUtil.openLinks;
-import static com.app.mlounge.TestUtil.pickEpisode;
 import static com.app.mlounge.TestUtil.playInBuiltInPlayer;
 import static com.app.mlounge.TestUtil.tapStream;
 import static com.app.mlounge.TestUtil.text;
@@ -112,12 +112,7 @@ public class HistoryTest {
 
     @Test
     public void watchedEpisodeAndVideoOpenTheirDetailsScreens() {
-        TvShowDetailsActivity show = Robolectric.buildActivity(TvShowDetailsActivity.class,
-                new Intent(app, TvShowDetailsActivity.class).putExtra("tv_show_id", 900201)).setup().get();
-        waitFor(() -> "Northwind Station".equals(text(show.findViewById(R.id.tv_show_title))));
-        show.findViewById(R.id.btn_play).performClick();
-        pickEpisode(1);
-        LinksActivity links = openLinks(shadowOf(show).getNextStartedActivity());
+        LinksActivity links = openEpisodeLinks(app);
         tapStream(links, 0);
         watch(playInBuiltInPlayer(links));
         AdultDetailsActivity video = Robolectric.buildActivity(AdultDetailsActivity.class,

@@ -1,6 +1,7 @@
 package com.app.mlounge;
 
 import static com.app.mlounge.TestUtil.movieLinks;
+import static com.app.mlounge.TestUtil.openEpisodeLinks;
 import static com.app.mlounge.TestUtil.openLinks;
 import static com.app.mlounge.TestUtil.pickEpisode;
 import static com.app.mlounge.TestUtil.playInBuiltInPlayer;
@@ -46,12 +47,7 @@ public class LinksTest {
 
     @Test
     public void tvEpisodeFromDetailsListsSourcesAndPlaysWithHeaders() {
-        TvShowDetailsActivity details = Robolectric.buildActivity(TvShowDetailsActivity.class,
-                new Intent(app, TvShowDetailsActivity.class).putExtra("tv_show_id", 900201)).setup().get();
-        waitFor(() -> "Northwind Station".equals(text(details.findViewById(R.id.tv_show_title))));
-        details.findViewById(R.id.btn_play).performClick();
-        pickEpisode(1);
-        LinksActivity links = openLinks(shadowOf(details).getNextStartedActivity());
+        LinksActivity links = openEpisodeLinks(app);
         assertEquals("Northwind Station - S1E2", text(links.findViewById(R.id.links_title)));
         String log = text(links.findViewById(R.id.log_viewer));
         assertTrue(log, log.contains("✓ Cinema HQ found 1 stream(s)") && log.contains("○ KMMovies no streams")

@@ -88,6 +88,16 @@ public final class TestUtil {
         return links;
     }
 
+    /** Opens the links screen for Northwind Station S1E2 through its details screen's Play and episode dialog. */
+    public static LinksActivity openEpisodeLinks(Context context) {
+        TvShowDetailsActivity details = Robolectric.buildActivity(TvShowDetailsActivity.class,
+                new Intent(context, TvShowDetailsActivity.class).putExtra("tv_show_id", 900201)).setup().get();
+        waitFor(() -> "Northwind Station".equals(text(details.findViewById(R.id.tv_show_title))));
+        details.findViewById(R.id.btn_play).performClick();
+        pickEpisode(1);
+        return openLinks(shadowOf(details).getNextStartedActivity());
+    }
+
     /** Taps the grid cell of the stream at the position. */
     public static void tapStream(LinksActivity links, int position) {
         GridView grid = links.findViewById(R.id.streams_grid);
