@@ -1,5 +1,6 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.openDrawerItem;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import com.app.mlounge.models.Anime;
 import com.app.mlounge.models.Movie;
 import com.app.mlounge.models.TvShow;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +72,7 @@ public class BrowseTest {
 
     @Test
     public void tvShowsGridPagesSearchesFiltersAndOpensDetails() {
-        openDrawerItem(R.id.nav_tv_shows);
+        openDrawerItem(main, R.id.nav_tv_shows);
         GridView grid = main.findViewById(R.id.tv_shows_grid);
         Function<Object, String> name = o -> ((TvShow) o).getName();
         waitFor(() -> grid.getCount() >= 6);
@@ -97,7 +97,7 @@ public class BrowseTest {
 
     @Test
     public void animeGridShowsHomePagesSearchesFiltersAndOpensDetails() {
-        openDrawerItem(R.id.nav_anime);
+        openDrawerItem(main, R.id.nav_anime);
         GridView grid = main.findViewById(R.id.anime_grid);
         Function<Object, String> name = o -> ((Anime) o).getDisplayTitle();
         // The home lists in one grid, each anime once, most popular first.
@@ -126,11 +126,6 @@ public class BrowseTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AnimeDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("steel-garden-103", next.getStringExtra("anime_id"));
-    }
-
-    private void openDrawerItem(int id) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private MenuItem toolbarItem(int id) {

@@ -1,6 +1,7 @@
 package com.app.mlounge;
 
 import static com.app.mlounge.TestUtil.movieLinks;
+import static com.app.mlounge.TestUtil.openDrawerItem;
 import static com.app.mlounge.TestUtil.openEpisodeLinks;
 import static com.app.mlounge.TestUtil.openLinks;
 import static com.app.mlounge.TestUtil.playInBuiltInPlayer;
@@ -25,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mlounge.database.WatchlistDatabaseHelper;
 import com.app.mlounge.models.LiveTvChannel;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +61,6 @@ public class HistoryTest {
         String left = text(position);
         player.stop().destroy();
         return left;
-    }
-
-    private static MainActivity openDrawerItem(MainActivity main, int itemId) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     /** The only row of a section after checking its title and subtitle. */

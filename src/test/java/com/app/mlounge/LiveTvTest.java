@@ -1,5 +1,6 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.openDrawerItem;
 import static com.app.mlounge.TestUtil.playInBuiltInPlayer;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mlounge.models.LiveTvChannel;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +42,9 @@ public class LiveTvTest {
     @Before
     public void setUp() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        openDrawerItem(R.id.nav_live_tv);
+        openDrawerItem(main, R.id.nav_live_tv);
         grid = main.findViewById(R.id.live_tv_grid);
         waitFor(() -> grid.getCount() > 0);
-    }
-
-    private void openDrawerItem(int id) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> names() {
@@ -122,7 +117,7 @@ public class LiveTvTest {
     public void channelPlayedFromWatchlistKeepsReplayData() {
         search("metro");
         grid.getChildAt(0).performLongClick();
-        openDrawerItem(R.id.nav_favorites);
+        openDrawerItem(main, R.id.nav_favorites);
         RecyclerView watchlist = main.findViewById(R.id.live_tv_watchlist_recycler);
         waitFor(() -> watchlist.getChildCount() == 1);
         watchlist.getChildAt(0).performClick();
