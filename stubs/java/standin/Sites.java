@@ -87,7 +87,9 @@ final class Sites extends Kit {
         }
         List<Object> links = new ArrayList<>();
         for (int i = 1; i <= n(c.get("links")); i++) {
-            links.add(m("url", List.of(m("Link", "https://tvnow.to/live/" + pk + "/" + i + "/index.m3u8", "User-Agent", ua))));
+            // Each link's items end with the placeholder word "Link" in place of a URL.
+            String file = i <= n(c.get("offline")) ? "offline" : "index.m3u8";
+            links.add(m("url", List.of(m("Link", "https://tvnow.to/live/" + pk + "/" + i + "/" + file, "User-Agent", ua), m("Link", "Link"))));
         }
         return json(m("links", links));
     }

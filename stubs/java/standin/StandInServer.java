@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -28,7 +29,8 @@ import javax.net.ssl.SSLContext;
  * given, which stubs/standin.sh derives from the build directory (127.0.0.N), and dispatches on the
  * Host header; the test JVM maps every name to that address (-Djdk.net.hosts.file) and trusts the
  * self-signed certificate that stubs/standin.sh makes. Answers are computed from the request over
- * stubs/data (search, filters, sorting, paging, login state in memory, magnet to files). sample.ts
+ * stubs/data (search, filters, sorting, paging, login state in memory, magnet to files); HLS
+ * playlists are gzipped for a client that accepts gzip. sample.ts
  * and sample.mp4 there are 30-second 32x32, 1 fps H.264/AAC clips made with ffmpeg from a colour
  * and a silence source.
  *
@@ -101,10 +103,21 @@ public class StandInServer extends Kit {
                 r = text(500, "text/plain", "stand-in error: " + e + "\n");
             }
             ex.getResponseHeaders().set("Content-Type", r.type());
+            byte[] body = r.body();
+            // HLS playlists go out gzipped to a client that accepts gzip, as media hosts do.
+            String accept = ex.getRequestHeaders().getFirst("Accept-Encoding");
+            if (r.type().startsWith("application/vnd.apple.mpegurl") && accept != null && accept.contains("gzip")) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+                    gz.write(body);
+                }
+                body = out.toByteArray();
+                ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
             boolean noBody = ex.getRequestMethod().equals("HEAD") || r.status() == 204;
-            if (noBody && r.status() != 204) ex.getResponseHeaders().set("Content-Length", String.valueOf(r.body().length));
-            ex.sendResponseHeaders(r.status(), noBody ? -1 : r.body().length);
-            if (!noBody) ex.getResponseBody().write(r.body());
+            if (noBody && r.status() != 204) ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(r.status(), noBody ? -1 : body.length);
+            if (!noBody) ex.getResponseBody().write(body);
         } catch (Exception e) {
             e.printStackTrace();
         }

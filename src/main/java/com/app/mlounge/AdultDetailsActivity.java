@@ -112,6 +112,8 @@ public class AdultDetailsActivity extends AppCompatActivity {
                 String body = response.isSuccessful() && response.body() != null ? response.body().string() : null;
                 response.close();
                 runOnUiThread(() -> {
+                    // A screen left before the answer loads no images into it.
+                    if (isDestroyed()) return;
                     AdultVideo loaded = null;
                     try {
                         loaded = body != null ? gson.fromJson(body, AdultVideo.class) : null;

@@ -168,6 +168,8 @@ public class AnimeDetailsActivity extends AppCompatActivity {
         apiService.getAnimeDetails(animeId).enqueue(new Callback<AnimeDetailsResponse>() {
             @Override
             public void onResponse(Call<AnimeDetailsResponse> call, Response<AnimeDetailsResponse> response) {
+                // A screen left before the answer loads no images into it.
+                if (isDestroyed()) return;
                 // Loading is hidden on every outcome, before either populating or showing an
                 // error.
                 hideLoading();
@@ -214,7 +216,7 @@ public class AnimeDetailsActivity extends AppCompatActivity {
         }
 
         // Both checks return before any view is touched.
-        if (animeDetails.getAnime() == null) {
+        if (animeDetails.getAnime() == null || animeDetails.getAnime().getInfo() == null) {
             Log.e(TAG, "animeDetails.getAnime() is null");
             showError("Invalid anime data received - anime info is null");
             return;
@@ -412,7 +414,7 @@ public class AnimeDetailsActivity extends AppCompatActivity {
     private void toggleWatchlist() {
         // Adding needs the name, poster and stats from the loaded details, so both add and remove
         // wait for them.
-        if (animeDetails == null || animeDetails.getAnime() == null) {
+        if (animeDetails == null || animeDetails.getAnime() == null || animeDetails.getAnime().getInfo() == null) {
             Toast.makeText(this, "Please wait for anime details to load", Toast.LENGTH_SHORT).show();
             return;
         }

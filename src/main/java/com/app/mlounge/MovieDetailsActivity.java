@@ -94,6 +94,8 @@ public class MovieDetailsActivity extends AppCompatActivity {
         apiService.getMovieDetails(movieId, API_KEY).enqueue(new Callback<MovieDetails>() {
             @Override
             public void onResponse(Call<MovieDetails> call, Response<MovieDetails> response) {
+                // A screen left before the answer loads no images into it.
+                if (isDestroyed()) return;
                 binding.loadingLayout.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
                     movieDetails = response.body();
@@ -158,6 +160,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         apiService.getSimilarMovies(movieId, API_KEY, 1).enqueue(new Callback<MovieResponse>() {
             @Override
             public void onResponse(Call<MovieResponse> call, Response<MovieResponse> response) {
+                if (isDestroyed()) return;
                 if (response.isSuccessful() && response.body() != null && response.body().getResults() != null) {
                     populateSimilarMovies(response.body().getResults());
                 } else {

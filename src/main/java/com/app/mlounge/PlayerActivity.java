@@ -531,8 +531,9 @@ public class PlayerActivity extends AppCompatActivity {
         Log.d(TAG, "───────────────────────────────────────────────────────");
         Log.d(TAG, "New URL: " + newUrl);
         
-        // Save current playback state
-        boolean wasPlaying = player.isPlaying();
+        // Save current playback state; after an error the player is idle, so isPlaying() is false
+        // and playWhenReady still holds the user's choice.
+        boolean wasPlaying = player.getPlayWhenReady();
         
         // Create new MediaItem with the fallback URL
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder().setUri(newUrl);
@@ -720,7 +721,8 @@ public class PlayerActivity extends AppCompatActivity {
         defaultHeaders.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/141.0.0.0 Safari/537.36");
         defaultHeaders.put("Accept", "*/*");
         defaultHeaders.put("Accept-Language", "en-GB,en-US;q=0.9,en;q=0.8");
-        defaultHeaders.put("Accept-Encoding", "gzip, deflate, br, zstd");
+        // Only encodings the data source decodes: a set Accept-Encoding turns off OkHttp's own gzip.
+        defaultHeaders.put("Accept-Encoding", "identity");
         defaultHeaders.put("Origin", "https://megacloud.blog");
         defaultHeaders.put("Referer", "https://megacloud.blog/");
         defaultHeaders.put("sec-fetch-site", "cross-site");
@@ -750,7 +752,7 @@ public class PlayerActivity extends AppCompatActivity {
                 // Add all headers to the request
                 okhttp3.Request.Builder requestBuilder = chain.request().newBuilder();
                 for (Map.Entry<String, String> header : defaultHeaders.entrySet()) {
-                    requestBuilder.addHeader(header.getKey(), header.getValue());
+                    requestBuilder.header(header.getKey(), header.getValue());
                 }
                 return chain.proceed(requestBuilder.build());
             })
@@ -837,8 +839,11 @@ public class PlayerActivity extends AppCompatActivity {
         
         // Forward 10 seconds
         forwardButton.setOnClickListener(v -> {
-            // Clamped to the duration; rewind is clamped at 0. Both move 10,000 ms.
-            long newPosition = Math.min(player.getDuration(), player.getCurrentPosition() + 10000);
+            // Clamped to the duration when it is known (not on live streams); rewind is clamped at
+            // 0. Both move 10,000 ms.
+            long duration = player.getDuration();
+            long newPosition = duration == C.TIME_UNSET ? player.getCurrentPosition() + 10000
+                    : Math.min(duration, player.getCurrentPosition() + 10000);
             player.seekTo(newPosition);
             showControlsWithTimeout();
         });
@@ -1039,8 +1044,8 @@ public class PlayerActivity extends AppCompatActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // This loop reposts itself every 1000 ms and is never removed, so it outlives
-                // onDestroy. The null check keeps it off the player once that is cleared.
+                // This loop reposts itself every 1000 ms until the activity is destroyed. The null
+                // check keeps it off the player once that is cleared.
                 if (player != null) {
                     long position = player.getCurrentPosition();
                     long duration = player.getDuration();
@@ -1060,7 +1065,7 @@ public class PlayerActivity extends AppCompatActivity {
                     }
                 }
                 
-                handler.postDelayed(this, 1000);
+                if (!isDestroyed()) handler.postDelayed(this, 1000);
             }
         });
     }

@@ -67,6 +67,8 @@ public class TvShowDetailsActivity extends AppCompatActivity {
     
     private int tvShowId;
     private String tvShowName;
+    /** The season the episode dialog asked for last; an answer for another season is dropped. */
+    private int requestedSeason;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +175,8 @@ public class TvShowDetailsActivity extends AppCompatActivity {
                 .enqueue(new Callback<TvShowDetails>() {
                     @Override
                     public void onResponse(Call<TvShowDetails> call, Response<TvShowDetails> response) {
+                        // A screen left before the answer loads no images into it.
+                        if (isDestroyed()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             tvShowDetails = response.body();
                             populateTvShowDetails();
@@ -281,6 +285,7 @@ public class TvShowDetailsActivity extends AppCompatActivity {
                 .enqueue(new Callback<TvShowResponse>() {
                     @Override
                     public void onResponse(Call<TvShowResponse> call, Response<TvShowResponse> response) {
+                        if (isDestroyed()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             // Cleared before adding so a repeated response never duplicates
                             // entries. Only page 1 is requested.
@@ -767,10 +772,12 @@ public class TvShowDetailsActivity extends AppCompatActivity {
         emptyText.setVisibility(View.GONE);
         
         // Fetch season details
+        requestedSeason = seasonNumber;
         apiService.getSeasonDetails(tvShowId, seasonNumber, "YOUR_TMDB_API_KEY")
                 .enqueue(new Callback<SeasonDetails>() {
                     @Override
                     public void onResponse(Call<SeasonDetails> call, Response<SeasonDetails> response) {
+                        if (seasonNumber != requestedSeason) return;
                         loadingProgress.setVisibility(View.GONE);
                         
                         if (response.isSuccessful() && response.body() != null) {
@@ -786,6 +793,8 @@ public class TvShowDetailsActivity extends AppCompatActivity {
                                 
                                 episodesRecycler.setVisibility(View.VISIBLE);
                             } else {
+                                // Reset, as an earlier failed season may have replaced the text.
+                                emptyText.setText("No episodes found");
                                 emptyText.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -797,6 +806,7 @@ public class TvShowDetailsActivity extends AppCompatActivity {
                     
                     @Override
                     public void onFailure(Call<SeasonDetails> call, Throwable t) {
+                        if (seasonNumber != requestedSeason) return;
                         loadingProgress.setVisibility(View.GONE);
                         Log.e(TAG, "Error loading episodes", t);
                         emptyText.setText("Error loading episodes");

@@ -1,5 +1,6 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.idleRealTime;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ import java.util.List;
 /**
  * The adult grid from the drawer (no PIN set), fed by the stand-in's video API 30 a page: the
  * first page and search results stay in the grid, and scrolling pages what is shown: the search,
- * or the category picked after it.
+ * or the category picked after it, also while the next page still loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdultGridTest {
@@ -89,24 +90,46 @@ public class AdultGridTest {
         assertEquals(List.of("Trail Walk 2", "Trail Walk 1"), titles(30, grid.getCount()));
     }
 
-    /** A category picked after a search ends the search: scrolling pages the category. */
-    @Test
-    public void scrollingAfterACategoryPickedPastASearchAppendsTheCategoryPage() {
-        search("beach");
-        waitFor(() -> grid.getCount() == 1);
+    /** Opens the category filter and picks the category, leaving the dialog to apply it. */
+    private Dialog pickCategory(String category) {
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AdultFilterDialog")).getDialog();
         Spinner spinner = dialog.findViewById(R.id.category_spinner);
         for (int i = 0; i < spinner.getCount(); i++) {
-            if ("Outdoor".equals(spinner.getItemAtPosition(i))) {
+            if (category.equals(spinner.getItemAtPosition(i))) {
                 spinner.setSelection(i);
             }
         }
-        dialog.findViewById(R.id.apply_button).performClick();
+        return dialog;
+    }
+
+    /** A category picked after a search ends the search: scrolling pages the category. */
+    @Test
+    public void scrollingAfterACategoryPickedPastASearchAppendsTheCategoryPage() {
+        search("beach");
+        waitFor(() -> grid.getCount() == 1);
+        pickCategory("Outdoor").findViewById(R.id.apply_button).performClick();
         waitFor(() -> grid.getCount() == 30);
         grid.setSelection(29);
         waitFor(() -> grid.getCount() == 32);
         assertEquals(List.of("Trail Walk 2", "Trail Walk 1"), titles(30, 32));
+    }
+
+    /** A category applied while the next page still loads: the grid shows the new category alone. */
+    @Test
+    public void categoryAppliedWhileTheNextPageLoads() {
+        Dialog dialog = pickCategory("Outdoor");
+        // Scrolled near the end and laid out at once, so page 2 is on its way when Apply is tapped.
+        grid.setSelection(28);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loading_layout).getVisibility());
+        dialog.findViewById(R.id.apply_button).performClick();
+        // Outdoor's page 1, then its page 2, as the grid is still scrolled down.
+        waitFor(() -> grid.getCount() == 32 && "Garden Picnic".equals(titles(0, 1).get(0)));
+        idleRealTime(1000);
+        assertEquals(List.of("Trail Walk 3", "Trail Walk 2", "Trail Walk 1"), titles(29, grid.getCount()));
     }
 }

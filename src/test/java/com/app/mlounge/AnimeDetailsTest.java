@@ -1,5 +1,6 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.idleRealTime;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The anime details screen against the stand-in's anime API: details, recommendations, Play with
- * the episode list, a failed load, and the title an anime opened from History plays under.
+ * the episode list, a screen left before its details arrive, a failed load, and the title an anime
+ * opened from History plays under.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnimeDetailsTest {
@@ -80,6 +82,10 @@ public class AnimeDetailsTest {
         assertEquals("sky-blade-chronicle-101?ep=5107", links.getStringExtra("episode_id"));
         assertEquals(7, links.getIntExtra("episode_number", -1));
         assertEquals("sky-blade-chronicle-101", links.getStringExtra("anime_id"));
+
+        // A screen left before its details arrive: the answer loads no images into it.
+        Robolectric.buildActivity(AnimeDetailsActivity.class, intent).create().destroy();
+        idleRealTime(1000);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.idleRealTime;
 import static com.app.mlounge.TestUtil.movieLinks;
 import static com.app.mlounge.TestUtil.openDrawerItem;
 import static com.app.mlounge.TestUtil.openEpisodeLinks;
@@ -10,11 +11,13 @@ import static com.app.mlounge.TestUtil.text;
 import static com.app.mlounge.TestUtil.waitAdvancing;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,7 +44,8 @@ import java.time.Duration;
 /**
  * The history screen from the drawer's Watched item, over rows that the built-in player saved
  * while the stand-in's 30-second media played: one row per section with the movie's progress, the
- * details screen each opens, resuming a movie, and a live TV replay through the stand-in's TVNow API.
+ * details screen each opens, resuming a movie, and a live TV replay through the stand-in's TVNow API,
+ * also with the screen recreated while it loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -143,6 +148,21 @@ public class HistoryTest {
         assertEquals("livetv_Kids_Planet", next.getStringExtra("content_id"));
         assertEquals(103, next.getIntExtra("live_tv_pk_id", -1));
         assertEquals("https://tvnow.to/api/links/103", next.getStringExtra("live_tv_links_url"));
+    }
+
+    /** The screen recreated (say, turned) while a replay's links load: the answer finds it gone. */
+    @Test
+    public void screenRecreatedWhileALiveTvReplayLoads() {
+        new WatchlistDatabaseHelper(app).saveWatchProgress("livetv_Kids_Planet", "livetv", "Kids Planet", null,
+                0, 0, 5_000, 60_000, null, 103, "https://tvnow.to/api/links/103");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = openDrawerItem(controller.get(), R.id.nav_watched);
+        assertNull(click(main, row(main, R.id.live_tv_history_recycler, "Kids Planet", "1 min")));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        idleRealTime(1000);
+        assertFalse(loading.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** A live TV row saved before the stream info was kept (an older database) can't be replayed. */

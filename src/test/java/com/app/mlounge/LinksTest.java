@@ -63,6 +63,10 @@ public class LinksTest {
         Bundle headers = play.getBundleExtra("stream_headers");
         assertEquals("https://vixsrc.to/tv/900201/1/2", headers.getString("Referer"));
         assertEquals("https://vixsrc.to", headers.getString("Origin"));
+        // The English subtitle that the subtitle search found for the episode.
+        String subtitles = play.getStringExtra("stream_subtitles");
+        assertTrue(subtitles, subtitles.startsWith("English:https://sub.wyzie.ru/c/")
+                && subtitles.endsWith("/Northwind.Station.S1E2.en.srt"));
         assertEquals("tv_900201_s1_e2", play.getStringExtra("content_id"));
 
         // The player loads the token-checked playlist and its 30-second segment.

@@ -1,9 +1,13 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.idleRealTime;
 import static com.app.mlounge.TestUtil.openDrawerItem;
 import static com.app.mlounge.TestUtil.playInBuiltInPlayer;
+import static com.app.mlounge.TestUtil.text;
+import static com.app.mlounge.TestUtil.waitAdvancing;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -25,23 +29,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The live TV grid from the drawer, fed by the stand-in's TVNow API: the 18+ channel left out, the
- * letter filter, search, playing a channel, and a channel kept in the watchlist played from there.
+ * letter filter, search, playing a channel (its next source when the first fails), the screen
+ * recreated while a channel's links load, and a channel kept in the watchlist played from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private GridView grid;
 
     @Before
     public void setUp() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         openDrawerItem(main, R.id.nav_live_tv);
         grid = main.findViewById(R.id.live_tv_grid);
         waitFor(() -> grid.getCount() > 0);
@@ -98,6 +108,26 @@ public class LiveTvTest {
         assertEquals("livetv_Coastline_Sports", player.getStringExtra("content_id"));
         assertEquals(102, player.getIntExtra("live_tv_pk_id", -1));
         assertEquals("https://tvnow.to/api/links/102", player.getStringExtra("live_tv_links_url"));
+    }
+
+    /** A channel whose first source is off the air plays its second in the built-in player. */
+    @Test
+    public void channelPlaysItsNextSourceWhenTheFirstFails() {
+        search("arena");
+        grid.getChildAt(0).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, playInBuiltInPlayer(main)).setup().get();
+        waitAdvancing(() -> "Trying alternate source (2/2)...".equals(ShadowToast.getTextOfLatestToast()));
+        waitAdvancing(() -> text(player.findViewById(R.id.position_text)).compareTo("00:02") >= 0);
+    }
+
+    /** The screen recreated (say, turned) while a channel's links load: the answer finds it gone. */
+    @Test
+    public void screenRecreatedWhileLinksLoad() {
+        grid.getChildAt(0).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        idleRealTime(1000);
+        assertFalse(loading.isShowing());
     }
 
     /** Slip 3: the dialog's "All Channels" and digit choices against the grid's filter values. */

@@ -54,6 +54,12 @@ public final class TestUtil {
         }
     }
 
+    /** Idles the main looper for the given wall-clock time, so that answers on their way arrive. */
+    public static void idleRealTime(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Picks the drawer item and idles the main looper so that its screen shows. */
     public static MainActivity openDrawerItem(MainActivity main, int itemId) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);

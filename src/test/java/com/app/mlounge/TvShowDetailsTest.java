@@ -1,5 +1,6 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.idleRealTime;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The TV show details screen as the TV show grid opens it, against the stand-in's TMDB catalogue:
- * details, certification, cast and similar shows, then Play with its season and episode picker.
+ * details, certification, cast and similar shows, then Play with its season and episode picker, and
+ * a screen left before its details arrive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvShowDetailsTest {
@@ -85,5 +87,9 @@ public class TvShowDetailsTest {
         assertEquals("tt9900201", links.getStringExtra("imdb_id"));
         assertEquals(2, links.getIntExtra("season", -1));
         assertEquals(2, links.getIntExtra("episode", -1));
+
+        // A screen left before its details arrive: the answers load no images into it.
+        Robolectric.buildActivity(TvShowDetailsActivity.class, intent).create().destroy();
+        idleRealTime(1000);
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.app.mlounge.database.WatchlistDatabaseHelper;
 import com.app.mlounge.database.WatchlistDatabaseHelper.WatchProgress;
 
@@ -14,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Watch progress rows written and read back through WatchlistDatabaseHelper: the fields of each
- * section, and a later save replacing the row.
+ * section, a later save replacing the row, and an older install's database upgraded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistDatabaseTest {
@@ -51,5 +53,21 @@ public class WatchlistDatabaseTest {
         assertEquals(1, db.getWatchHistory("livetv", 20).size());
         assertTrue(db.deleteWatchProgress("livetv_Metro_News_24"));
         assertNull(db.getWatchProgress("livetv_Metro_News_24"));
+    }
+
+    /** An install at version 4 gets the live TV and progress tables with their later columns. */
+    @Test
+    public void versionFourDatabaseUpgrades() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("watchlist.db"), null);
+        old.setVersion(4);
+        old.close();
+
+        assertTrue(db.addLiveTvChannelToWatchlist("Metro News 24", null, null, "TVNow", "US", "News",
+                101, "https://tvnow.to/api/links/101"));
+        assertEquals(Integer.valueOf(101), db.getAllWatchlistLiveTvChannels().get(0).pkId);
+        db.saveWatchProgress("livetv_Metro_News_24", "livetv", "Metro News 24", "https://tvnow.to/logos/101.png",
+                0, 0, 5_000, 60_000, null, 101, "https://tvnow.to/api/links/101");
+        assertEquals("https://tvnow.to/api/links/101", db.getWatchProgress("livetv_Metro_News_24").linksUrl);
     }
 }

@@ -1,7 +1,10 @@
 package com.app.mlounge;
 
+import static com.app.mlounge.TestUtil.idleRealTime;
+import static com.app.mlounge.TestUtil.openDrawerItem;
 import static com.app.mlounge.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The watchlist screen from the drawer: one row per saved type, each opening its screen, and a
- * long press that removes a live TV channel.
+ * The watchlist screen from the drawer: one row per saved type, each opening its screen, a channel
+ * whose screen is left before its links arrive, and a long press that removes a live TV channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistTest {
@@ -101,6 +104,16 @@ public class WatchlistTest {
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://tvnow.to/live/101/1/index.m3u8", next.getStringExtra("stream_url"));
+    }
+
+    /** A channel tapped and the screen left before its links arrive: nothing plays. */
+    @Test
+    public void channelTappedThenScreenLeftBeforeItsLinksArrive() {
+        MainActivity main = openWatchlist();
+        row(main, R.id.live_tv_watchlist_recycler, "Metro News 24", "TVNow").performClick();
+        openDrawerItem(main, R.id.nav_movies);
+        idleRealTime(1000);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -101,6 +101,7 @@ public class AnimeEpisodeAdapter extends RecyclerView.Adapter<AnimeEpisodeAdapte
             }
         } else {
             Log.d("AnimeEpisodeAdapter", "episodeId is NULL for episode " + episode.getNumber());
+            holder.progressBar.setVisibility(View.GONE);
         }
         
         // Set click listener

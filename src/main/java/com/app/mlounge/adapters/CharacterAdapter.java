@@ -43,16 +43,20 @@ public class CharacterAdapter extends RecyclerView.Adapter<CharacterAdapter.Char
         
         // Character info
         if (actor.getCharacter() != null) {
-            // If the character is null, none of its views are touched on this bind. A null name or
-            // cast likewise leaves that TextView as it was.
+            // A missing name shows "Unknown" and a missing cast no role, so a recycled row keeps
+            // nothing of the entry it showed before.
             AnimeDetails.AnimeCharacter character = actor.getCharacter();
             
             if (character.getName() != null) {
                 holder.characterName.setText(character.getName());
+            } else {
+                holder.characterName.setText("Unknown");
             }
             
             if (character.getCast() != null) {
                 holder.characterRole.setText(character.getCast());
+            } else {
+                holder.characterRole.setText("");
             }
             
             if (character.getPoster() != null && !character.getPoster().isEmpty()) {
@@ -65,6 +69,10 @@ public class CharacterAdapter extends RecyclerView.Adapter<CharacterAdapter.Char
             } else {
                 holder.characterImage.setImageResource(R.drawable.ic_menu_anime);
             }
+        } else {
+            holder.characterName.setText("Unknown");
+            holder.characterRole.setText("");
+            holder.characterImage.setImageResource(R.drawable.ic_menu_anime);
         }
         
         // Voice actor info
@@ -73,6 +81,8 @@ public class CharacterAdapter extends RecyclerView.Adapter<CharacterAdapter.Char
             
             if (voiceActor.getName() != null) {
                 holder.voiceActorName.setText(voiceActor.getName());
+            } else {
+                holder.voiceActorName.setText("Unknown");
             }
             
             if (voiceActor.getCast() != null) {

@@ -104,9 +104,11 @@ public class TvShowAdapter extends BaseAdapter {
     }
 
     public void updateTvShows(List<TvShow> newTvShows) {
+        // Copied first, as the caller may pass the very list this adapter holds.
+        List<TvShow> items = newTvShows != null ? new ArrayList<>(newTvShows) : null;
         this.tvShows.clear();
-        if (newTvShows != null) {
-            this.tvShows.addAll(newTvShows);
+        if (items != null) {
+            this.tvShows.addAll(items);
         }
         notifyDataSetChanged();
     }

@@ -217,7 +217,8 @@ public class WatchlistDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Each block runs for every installed version below its number. A device several versions
-        // behind applies them in sequence, so new steps go at the end under the next number.
+        // behind applies them in sequence, so new steps go at the end under the next number. A
+        // column block skips versions whose table the blocks above just created with that column.
         if (oldVersion < 2) {
             // Add TV shows table in version 2
             db.execSQL(CREATE_TABLE_TV_WATCHLIST);
@@ -238,20 +239,20 @@ public class WatchlistDatabaseHelper extends SQLiteOpenHelper {
             // Add Watch Progress table in version 6
             db.execSQL(CREATE_TABLE_WATCH_PROGRESS);
         }
-        if (oldVersion < 7) {
+        if (oldVersion >= 6 && oldVersion < 7) {
             // Add poster_path column to watch_progress in version 7
             db.execSQL("ALTER TABLE " + TABLE_WATCH_PROGRESS + " ADD COLUMN " + COLUMN_PROGRESS_POSTER_PATH + " TEXT");
         }
-        if (oldVersion < 8) {
+        if (oldVersion >= 5 && oldVersion < 8) {
             // Add pk_id and links_url columns to live_tv_watchlist in version 8
             db.execSQL("ALTER TABLE " + TABLE_LIVE_TV_WATCHLIST + " ADD COLUMN " + COLUMN_LIVE_TV_PK_ID + " INTEGER");
             db.execSQL("ALTER TABLE " + TABLE_LIVE_TV_WATCHLIST + " ADD COLUMN " + COLUMN_LIVE_TV_LINKS_URL + " TEXT");
         }
-        if (oldVersion < 9) {
+        if (oldVersion >= 6 && oldVersion < 9) {
             // Add anime_id column to watch_progress in version 9
             db.execSQL("ALTER TABLE " + TABLE_WATCH_PROGRESS + " ADD COLUMN " + COLUMN_PROGRESS_ANIME_ID + " TEXT");
         }
-        if (oldVersion < 10) {
+        if (oldVersion >= 6 && oldVersion < 10) {
             // Add pk_id and links_url columns to watch_progress in version 10
             db.execSQL("ALTER TABLE " + TABLE_WATCH_PROGRESS + " ADD COLUMN " + COLUMN_PROGRESS_PK_ID + " INTEGER");
             db.execSQL("ALTER TABLE " + TABLE_WATCH_PROGRESS + " ADD COLUMN " + COLUMN_PROGRESS_LINKS_URL + " TEXT");

@@ -252,10 +252,10 @@ public class RealDebridManager {
         long expiryTime = System.currentTimeMillis() + (response.getExpiresIn() * 1000L);
         
         // The client id and secret come from the token response, and refreshAccessToken sends them
-        // back later.
+        // back later; a response without them keeps the stored ones.
         prefs.edit()
-                .putString(KEY_CLIENT_ID, response.getClientId())
-                .putString(KEY_CLIENT_SECRET, response.getClientSecret())
+                .putString(KEY_CLIENT_ID, response.getClientId() != null ? response.getClientId() : prefs.getString(KEY_CLIENT_ID, null))
+                .putString(KEY_CLIENT_SECRET, response.getClientSecret() != null ? response.getClientSecret() : prefs.getString(KEY_CLIENT_SECRET, null))
                 .putString(KEY_ACCESS_TOKEN, response.getAccessToken())
                 .putString(KEY_REFRESH_TOKEN, response.getRefreshToken())
                 .putLong(KEY_TOKEN_EXPIRY, expiryTime)

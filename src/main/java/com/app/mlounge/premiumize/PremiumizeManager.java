@@ -40,6 +40,11 @@ public class PremiumizeManager {
     public interface UserInfoCallback {
         void onSuccess(PremiumizeUserInfo userInfo);
         void onError(String error);
+
+        /** The request never got an answer; by default an error like any other. */
+        default void onNetworkError(String error) {
+            onError(error);
+        }
     }
 
     public interface UnrestrictCallback {
@@ -134,7 +139,7 @@ public class PremiumizeManager {
 
             @Override
             public void onFailure(Call<PremiumizeUserInfo> call, Throwable t) {
-                callback.onError(t.getMessage());
+                callback.onNetworkError(t.getMessage());
             }
         });
     }
@@ -160,9 +165,16 @@ public class PremiumizeManager {
 
             @Override
             public void onError(String error) {
-                // Any error clears the stored key, including network failures and the "Not logged
-                // in" case.
+                // A rejected key clears the stored key, as does the "Not logged in" case.
                 logout();
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+
+            @Override
+            public void onNetworkError(String error) {
+                // No answer says nothing of the key, so it stays.
                 if (callback != null) {
                     callback.onError(error);
                 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sysalin.api.models.SearchQuery;
 import com.sysalin.api.models.Stream;
+import com.sysalin.api.models.Subtitle;
 import com.sysalin.api.network.NetworkClient;
 
 import java.util.ArrayList;
@@ -119,6 +120,7 @@ public class VixsrcProvider implements StreamProvider {
 
             if (subtitleUrl != null && !subtitleUrl.isEmpty()) {
                 stream.setLanguage("English (Subtitles)");
+                stream.getSubtitles().add(new Subtitle("English", subtitleUrl, "English"));
             }
 
             streams.add(stream);

@@ -32,6 +32,7 @@ import com.app.mlounge.models.AdultCategoryResponse;
 import com.app.mlounge.models.AdultSearchResponse;
 import com.app.mlounge.models.AdultVideo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -74,6 +75,8 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
     private String currentCategory = null;
     private int currentPage = 1;
     private boolean isLoading = false;
+    /** Counts loadVideos requests; only the answer to the latest one is shown. */
+    private int videosRequest;
     private boolean hasMorePages = true;
 
     private OkHttpClient httpClient;
@@ -430,6 +433,7 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
                             });
                         }
                     } else {
+                        response.close();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
                                 isLoading = false;
@@ -467,6 +471,9 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
         currentSearchQuery = "";
         currentPage = 1;
         hasMorePages = true;
+        // A page still loading for the old category must not hold back this one; its answer is
+        // dropped when it arrives.
+        isLoading = false;
         // Cleared before loading so the old category's items are not shown during the new load.
         allVideos.clear();
         adultAdapter.notifyDataSetChanged();
@@ -532,7 +539,13 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
                     String jsonResponse = response.body().string();
                     // Parsed on the OkHttp thread. Only the list and view updates run on the UI
                     // thread.
-                    AdultCategoryResponse categoryResponse = gson.fromJson(jsonResponse, AdultCategoryResponse.class);
+                    AdultCategoryResponse parsed = null;
+                    try {
+                        parsed = gson.fromJson(jsonResponse, AdultCategoryResponse.class);
+                    } catch (JsonParseException e) {
+                        // Left null, so malformed JSON shows "Invalid categories response" below.
+                    }
+                    AdultCategoryResponse categoryResponse = parsed;
                     
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
@@ -552,6 +565,7 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
                         });
                     }
                 } else {
+                    response.close();
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             showError("Failed to load categories");
@@ -568,6 +582,7 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
         if (isLoading) return;
 
         isLoading = true;
+        int requestNumber = ++videosRequest;
 
         // A full load replaces the grid with the loading view. Load-more keeps the grid visible
         // and only adds the loading view.
@@ -595,6 +610,7 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            if (requestNumber != videosRequest) return;
                             isLoading = false;
                             loadingLayout.setVisibility(View.GONE);
                             // Load-more failures leave the grid as it is and show no message.
@@ -613,6 +629,8 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
                         
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
+                                // A newer request, such as another category, replaced this one.
+                                if (requestNumber != videosRequest) return;
                                 try {
                                     AdultSearchResponse[] searchResponses = gson.fromJson(jsonResponse, AdultSearchResponse[].class);
                                     
@@ -671,8 +689,10 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
                             });
                         }
                     } else {
+                        response.close();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
+                                if (requestNumber != videosRequest) return;
                                 isLoading = false;
                                 loadingLayout.setVisibility(View.GONE);
                                 if (!isLoadMore) {

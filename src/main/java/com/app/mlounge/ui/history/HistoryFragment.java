@@ -186,6 +186,8 @@ public class HistoryFragment extends Fragment {
         if (SettingsFragment.shouldShowAdultInLists(requireContext())) {
             List<WatchlistDatabaseHelper.WatchProgress> adultHistory = dbHelper.getWatchHistory("adult", HISTORY_LIMIT);
             updateSection(adultHistory, adultAdapter, adultHistoryRecycler, adultHistoryEmpty, "Adult");
+            // The title that hideAdultSection hid comes back with the row.
+            if (getView() != null) getView().findViewById(R.id.adult_history_title).setVisibility(View.VISIBLE);
         } else {
             // Hide Adult section if parental controls enabled
             hideAdultSection();
@@ -362,6 +364,8 @@ public class HistoryFragment extends Fragment {
         LiveTvApiClient.getDDLApiService().getDDLLink(ddlUrl).enqueue(new Callback<DDLLinkResponse>() {
             @Override
             public void onResponse(Call<DDLLinkResponse> call, Response<DDLLinkResponse> response) {
+                // A screen left before the answer has nothing to show it on.
+                if (!isAdded()) return;
                 Log.d(TAG, "DDL API response code: " + response.code());
                 if (response.isSuccessful() && response.body() != null) {
                     DDLLinkResponse.DDLLinkData data = response.body().getData();
@@ -420,6 +424,7 @@ public class HistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DDLLinkResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 hideLoading();
                 Toast.makeText(getContext(), "Network error", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "DDL API failure: " + t.getMessage(), t);
@@ -437,6 +442,8 @@ public class HistoryFragment extends Fragment {
         LiveTvApiClient.getTVNowApiService().getTVNowLink(history.pkId).enqueue(new Callback<TVNowLinkResponse>() {
             @Override
             public void onResponse(Call<TVNowLinkResponse> call, Response<TVNowLinkResponse> response) {
+                // A screen left before the answer has nothing to show it on.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     TVNowLinkResponse tvnowResponse = response.body();
                     List<TVNowLinkResponse.TVNowLink> links = tvnowResponse.getLinks();
@@ -449,12 +456,12 @@ public class HistoryFragment extends Fragment {
                         String streamUrl = null;
                         String userAgent = null;
 
-                        // Across the items, the last non-empty link and the last non-null user
-                        // agent win.
+                        // Across the items, the last non-empty link other than the placeholder
+                        // "Link" and the last non-null user agent win.
                         if (urlItems != null) {
                             for (TVNowLinkResponse.TVNowUrlItem item : urlItems) {
                                 if ("Link".equals(item.getLink())) {
-                                    streamUrl = item.getLink();
+                                    // The placeholder word is no URL and leaves streamUrl as it is.
                                 } else if (item.getLink() != null && !item.getLink().isEmpty()) {
                                     streamUrl = item.getLink();
                                 }
@@ -507,6 +514,7 @@ public class HistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TVNowLinkResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 hideLoading();
                 Toast.makeText(getContext(), "Network error", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "TVNOW API failure", t);
@@ -517,6 +525,8 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The loading dialog cannot be cancelled, so it goes with the screen.
+        hideLoading();
         if (dbHelper != null) {
             // Closes the helper opened in onCreate.
             dbHelper.close();

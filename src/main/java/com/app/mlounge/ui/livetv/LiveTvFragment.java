@@ -271,6 +271,8 @@ public class LiveTvFragment extends Fragment {
             @Override
             public void onResponse(retrofit2.Call<TVNowLinkResponse> call,
                                  retrofit2.Response<TVNowLinkResponse> response) {
+                // A screen left before the answer has nothing to show it on.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     java.util.List<TVNowLinkResponse.TVNowLink> links = response.body().getLinks();
                     if (links != null && !links.isEmpty()) {
@@ -285,13 +287,13 @@ public class LiveTvFragment extends Fragment {
 
                             java.util.List<TVNowLinkResponse.TVNowUrlItem> urlList = link.getUrl();
                             if (urlList != null) {
-                                // Within one link, the last item with a non-empty link value wins,
-                                // and separately the last non-null user agent wins. Example: items
+                                // Within one link, the last item with a non-empty link value other
+                                // than the placeholder "Link" wins, and separately the last non-null user agent wins. Example: items
                                 // {link "a", agent "X"} then {link "b", agent null} give URL "b"
                                 // with agent "X".
                                 for (TVNowLinkResponse.TVNowUrlItem urlItem : urlList) {
                                     if ("Link".equals(urlItem.getLink())) {
-                                        streamUrl = urlItem.getLink();
+                                        // The placeholder word is no URL and leaves streamUrl as it is.
                                     } else if (urlItem.getLink() != null && !urlItem.getLink().isEmpty() &&
                                         !urlItem.getLink().equals("Link")) {
                                         streamUrl = urlItem.getLink();
@@ -332,6 +334,7 @@ public class LiveTvFragment extends Fragment {
 
             @Override
             public void onFailure(retrofit2.Call<TVNowLinkResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 hideStreamLoading();
                 Toast.makeText(requireActivity(), "Error: " + t.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
             }
@@ -457,6 +460,13 @@ public class LiveTvFragment extends Fragment {
         super.onConfigurationChanged(newConfig);
         // The usable width changes on rotation or resize, so the column count is recomputed.
         setGridViewColumns();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The stream loading dialog cannot be cancelled, so it goes with the screen.
+        hideStreamLoading();
     }
     
     private void loadChannels() {

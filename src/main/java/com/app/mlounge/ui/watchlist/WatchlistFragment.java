@@ -154,6 +154,8 @@ public class WatchlistFragment extends Fragment {
         if (SettingsFragment.shouldShowAdultInLists(requireContext())) {
             List<WatchlistDatabaseHelper.WatchlistItem> adultVideos = dbHelper.getAllWatchlistAdultVideos();
             updateSection(adultVideos, adultAdapter, adultWatchlistRecycler, adultWatchlistEmpty, "Adult");
+            // The title that hideAdultSection hid comes back with the row.
+            if (getView() != null) getView().findViewById(R.id.adult_watchlist_title).setVisibility(View.VISIBLE);
         } else {
             hideAdultSection();
         }
@@ -273,6 +275,8 @@ public class WatchlistFragment extends Fragment {
         call.enqueue(new Callback<DDLLinkResponse>() {
             @Override
             public void onResponse(Call<DDLLinkResponse> call, Response<DDLLinkResponse> response) {
+                // A screen left before the answer has nothing to show it on.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     DDLLinkResponse.DDLLinkData data = response.body().getData();
                     if (data != null && data.getSource() != null) {
@@ -318,6 +322,7 @@ public class WatchlistFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DDLLinkResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(requireActivity(), "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -330,6 +335,8 @@ public class WatchlistFragment extends Fragment {
         call.enqueue(new Callback<TVNowLinkResponse>() {
             @Override
             public void onResponse(Call<TVNowLinkResponse> call, Response<TVNowLinkResponse> response) {
+                // A screen left before the answer has nothing to show it on.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     List<TVNowLinkResponse.TVNowLink> links = response.body().getLinks();
                     if (links != null && !links.isEmpty()) {
@@ -338,11 +345,12 @@ public class WatchlistFragment extends Fragment {
                         String streamUrl = null;
                         String userAgent = null;
 
-                        // Iterate through the first link's URLs; the last non-empty link is used
+                        // Iterate through the first link's URLs; the last non-empty link other than
+                        // the placeholder "Link" is used
                         if (firstLink.getUrl() != null) {
                             for (TVNowLinkResponse.TVNowUrlItem urlItem : firstLink.getUrl()) {
                                 if ("Link".equals(urlItem.getLink())) {
-                                    streamUrl = urlItem.getLink();
+                                    // The placeholder word is no URL and leaves streamUrl as it is.
                                 } else if (urlItem.getLink() != null && !urlItem.getLink().isEmpty()) {
                                     streamUrl = urlItem.getLink();
                                 }
@@ -388,6 +396,7 @@ public class WatchlistFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TVNowLinkResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(requireActivity(), "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
