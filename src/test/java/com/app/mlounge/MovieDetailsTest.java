@@ -71,7 +71,10 @@ public class MovieDetailsTest {
     @Test
     public void watchlistButtonAddsAndRemovesTheMovie() {
         MovieDetailsActivity activity = open(900105);
-        waitFor(() -> "The Quiet Orbit".equals(text(activity, R.id.movie_title)));
+        LinearLayout similar = activity.findViewById(R.id.similar_movies_container);
+        // All that the screen loads has arrived, so no answer reaches a later test.
+        waitFor(() -> "The Quiet Orbit".equals(text(activity, R.id.movie_title)) && text(activity, R.id.movie_cast).length() > 0
+                && text(activity, R.id.movie_certification).length() > 0 && similar.getChildCount() > 0);
         WatchlistDatabaseHelper db = new WatchlistDatabaseHelper(activity);
 
         activity.findViewById(R.id.watchlist_button).performClick();

@@ -111,7 +111,7 @@ public class WatchlistTest {
     public void channelTappedThenScreenLeftBeforeItsLinksArrive() {
         MainActivity main = openWatchlist();
         row(main, R.id.live_tv_watchlist_recycler, "Metro News 24", "TVNow").performClick();
-        openDrawerItem(main, R.id.nav_movies);
+        openDrawerItem(main, R.id.nav_settings);
         idleRealTime(1000);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
