@@ -1576,8 +1576,8 @@ public class PlayerActivity extends AppCompatActivity {
         
         // Release player
         if (player != null) {
-            // The position loop from startPositionUpdater keeps running after this and skips its
-            // work once player is null.
+            // The position loop from startPositionUpdater skips its work once player is null and
+            // stops at its next run.
             player.release();
             player = null;
         }

@@ -61,7 +61,8 @@ public class HistoryTest {
         TextView position = player.get().findViewById(R.id.position_text);
         waitAdvancing(() -> text(position).compareTo("00:05") >= 0);
         player.pause();
-        // The position loop shows where playback stopped.
+        // The playback thread reports where it stopped, and the position loop then shows it.
+        idleRealTime(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String left = text(position);
         player.stop().destroy();
