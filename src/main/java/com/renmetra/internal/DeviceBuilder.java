@@ -3,6 +3,8 @@ package com.renmetra.internal;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
+import java.util.Objects;
+
 public final class DeviceBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public DeviceBuilder() {
         super(A2.DEFAULT_INSTANCE);
@@ -20,9 +22,8 @@ public final class DeviceBuilder extends GeneratedMessageLite.Builder implements
     public DeviceBuilder setVersion(String value) {
         copyOnWrite();
         A2 device = (A2) this.instance;
-        // getClass() throws NullPointerException on null, so a null version is rejected before
-        // assignment.
-        value.getClass();
+        // A null version is rejected before assignment.
+        Objects.requireNonNull(value);
         device.version_ = value;
         return this;
     }

@@ -5,8 +5,6 @@ import com.google.protobuf.Internal;
 import java.util.ArrayList;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -18,11 +16,9 @@ public final class ProtoSourceParserV2 implements A0 {
 
     @Override
     public Y0 a(byte[] protoSourceBytes) {
-        m ipDistribution = m.UNSPECIFIED;
-        Object result;
+        Y0 result;
         try {
-            Result.Companion companion = Result.Companion;
-            r4 protoSource = (r4) r4.h().parseFrom(protoSourceBytes);
+            r4 protoSource = r4.h().parseFrom(protoSourceBytes);
             int variantCase = protoSource.f();
             // Map the oneof case number to its branch index (-1 when not set)
             int variantIndex = variantCase == 0 ? -1 : w0.d[q0.a(variantCase)];
@@ -31,39 +27,36 @@ public final class ProtoSourceParserV2 implements A0 {
                 variant = V.a;
             }
             else if (variantIndex == 2) {
-                Internal.ProtobufList nativeList = protoSource.g().a();
-                Internal.ProtobufList bid = protoSource.g().b();
+                Internal.ProtobufList<String> nativeList = protoSource.g().a();
+                Internal.ProtobufList<String> bid = protoSource.g().b();
                 variant = new d0(nativeList, bid);
             }
             else if (variantIndex == 3) {
-                Iterable v4 = protoSource.a().a();
+                Iterable<m4> v4 = protoSource.a().a();
                 // The size is used only as the initial ArrayList capacity: the real size when v4
                 // is a Collection, otherwise 10.
-                int ipv4SampleNumber = CollectionsKt.collectionSizeOrDefault(v4, 10);
-                ArrayList ipv4 = new ArrayList(ipv4SampleNumber);
+                int capacity = CollectionsKt.collectionSizeOrDefault(v4, 10);
+                ArrayList<E0> ipv4 = new ArrayList<>(capacity);
                 // Both byte fields of each entry become B0 values tagged V4, paired in order into
                 // one E0.
-                for (m4 ip : (Iterable<m4>) v4) {
-                    byte[] copyFrom = ip.a().toByteArray();
+                for (m4 ip : v4) {
+                    byte[] prefixBytes = ip.a().toByteArray();
                     F0 ipVersion = F0.V4;
-                    B0 ipPrefix = new B0(copyFrom, ipVersion);
-                    byte[] copyFrom2 = ip.b().toByteArray();
-                    B0 ipPrefix2 = new B0(copyFrom2, ipVersion);
-                    E0 invoke = new E0(ipPrefix, ipPrefix2);
-                    ipv4.add(invoke);
+                    B0 ipPrefix = new B0(prefixBytes, ipVersion);
+                    byte[] prefixBytes2 = ip.b().toByteArray();
+                    B0 ipPrefix2 = new B0(prefixBytes2, ipVersion);
+                    ipv4.add(new E0(ipPrefix, ipPrefix2));
                 }
-                Iterable v6 = protoSource.a().b();
-                // The variable is reused for the v6 list despite its name.
-                ipv4SampleNumber = CollectionsKt.collectionSizeOrDefault(v6, 10);
-                ArrayList ipv6 = new ArrayList(ipv4SampleNumber);
-                for (m4 ip : (Iterable<m4>) v6) {
-                    byte[] copyFrom = ip.a().toByteArray();
+                Iterable<m4> v6 = protoSource.a().b();
+                capacity = CollectionsKt.collectionSizeOrDefault(v6, 10);
+                ArrayList<E0> ipv6 = new ArrayList<>(capacity);
+                for (m4 ip : v6) {
+                    byte[] prefixBytes = ip.a().toByteArray();
                     F0 ipVersion = F0.V6;
-                    B0 ipPrefix = new B0(copyFrom, ipVersion);
-                    byte[] copyFrom2 = ip.b().toByteArray();
-                    B0 ipPrefix2 = new B0(copyFrom2, ipVersion);
-                    E0 invoke = new E0(ipPrefix, ipPrefix2);
-                    ipv6.add(invoke);
+                    B0 ipPrefix = new B0(prefixBytes, ipVersion);
+                    byte[] prefixBytes2 = ip.b().toByteArray();
+                    B0 ipPrefix2 = new B0(prefixBytes2, ipVersion);
+                    ipv6.add(new E0(ipPrefix, ipPrefix2));
                 }
                 C0 ipPools = new C0(ipv4, ipv6);
                 variant = new U(ipPools);
@@ -92,8 +85,7 @@ public final class ProtoSourceParserV2 implements A0 {
                     ipFamily = F0.V6;
                 }
                 else ipFamily = F0.ANY;
-                P invoke = new P(host, path, port, transportProtocol, ipFamily);
-                variant = invoke;
+                variant = new P(host, path, port, transportProtocol, ipFamily);
             }
             else if (variantIndex == 5) {
                 String countryCode = protoSource.c().a();
@@ -104,26 +96,22 @@ public final class ProtoSourceParserV2 implements A0 {
                 if (securityLevelCase != 1 && securityLevelCase != 2) {
                     throw new NoWhenBranchMatchedException();
                 }
-                // N always receives ipDistribution as UNSPECIFIED, whichever of the two levels
+                // N always receives the UNSPECIFIED IP distribution, whichever of the two levels
                 // matched.
-                N invoke = new N(countryCode, ipDistribution);
-                variant = invoke;
+                variant = new N(countryCode, m.UNSPECIFIED);
             }
             else if (variantIndex == 6) {
                 String endpointId = protoSource.b().b();
                 byte[] endpointInfo = protoSource.b().a().toByteArray();
-                M invoke = new M(endpointId, endpointInfo);
-                variant = invoke;
+                variant = new M(endpointId, endpointInfo);
             }
             else variant = g0.a;
-            Y0 invoke = new Y0(protoSource.e(), -1, variant);
-            result = invoke;
+            result = new Y0(protoSource.e(), -1, variant);
         }
         catch (Throwable error) {
-            Result.Companion companion2 = Result.Companion;
             result = null;
         }
         // The caught error is discarded, so callers see only null.
-        return (Y0) result;
+        return result;
     }
 }
