@@ -3,8 +3,18 @@ package com.sysalin.api;
 import com.sysalin.api.models.SearchQuery;
 import com.sysalin.api.models.Stream;
 import com.sysalin.api.network.NetworkClient;
+import com.sysalin.api.providers.EpornerProvider;
+import com.sysalin.api.providers.FourKHDHubProvider;
+import com.sysalin.api.providers.HiAnimeProvider;
+import com.sysalin.api.providers.KMMoviesProvider;
+import com.sysalin.api.providers.MoviesModProvider;
 import com.sysalin.api.providers.StreamProvider;
+import com.sysalin.api.providers.SysalinProvider;
 import com.sysalin.api.providers.TorrentioProvider;
+import com.sysalin.api.providers.UHDMoviesProvider;
+import com.sysalin.api.providers.VidSrcProvider;
+import com.sysalin.api.providers.VidZeeProvider;
+import com.sysalin.api.providers.VixsrcProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,16 +39,16 @@ public class SysalinApi {
         this.executorService = Executors.newFixedThreadPool(8);
 
         // Register all providers
-        registerProvider(new com.sysalin.api.providers.SysalinProvider(networkClient));
-        registerProvider(new com.sysalin.api.providers.VidZeeProvider(networkClient));
-        registerProvider(new com.sysalin.api.providers.VidSrcProvider(networkClient));
-        registerProvider(new com.sysalin.api.providers.VixsrcProvider(networkClient));
-        registerProvider(new com.sysalin.api.providers.UHDMoviesProvider(networkClient));
-        registerProvider(new com.sysalin.api.providers.MoviesModProvider(networkClient));
-        registerProvider(new com.sysalin.api.providers.FourKHDHubProvider(networkClient));
-        registerProvider(new com.sysalin.api.providers.KMMoviesProvider(networkClient));
-        registerProvider(new com.sysalin.api.providers.HiAnimeProvider(networkClient));
-        registerProvider(new com.sysalin.api.providers.EpornerProvider(networkClient));
+        registerProvider(new SysalinProvider(networkClient));
+        registerProvider(new VidZeeProvider(networkClient));
+        registerProvider(new VidSrcProvider(networkClient));
+        registerProvider(new VixsrcProvider(networkClient));
+        registerProvider(new UHDMoviesProvider(networkClient));
+        registerProvider(new MoviesModProvider(networkClient));
+        registerProvider(new FourKHDHubProvider(networkClient));
+        registerProvider(new KMMoviesProvider(networkClient));
+        registerProvider(new HiAnimeProvider(networkClient));
+        registerProvider(new EpornerProvider(networkClient));
     }
 
     /**
@@ -50,7 +60,7 @@ public class SysalinApi {
 
         // Recreate the Torrentio provider so it picks up the new checker. If no checker
         // is supplied, drop any existing registration.
-        java.util.List<StreamProvider> toRemove = new java.util.ArrayList<>();
+        List<StreamProvider> toRemove = new ArrayList<>();
         // Matches are collected first and removed afterwards, because removing while iterating
         // would throw ConcurrentModificationException.
         for (StreamProvider p : providers) {
@@ -63,7 +73,7 @@ public class SysalinApi {
         if (checker != null) {
             // The replacement goes to the end of the list, so it is submitted after all other
             // providers.
-            registerProvider(new com.sysalin.api.providers.TorrentioProvider(networkClient, checker));
+            registerProvider(new TorrentioProvider(networkClient, checker));
         }
     }
 
