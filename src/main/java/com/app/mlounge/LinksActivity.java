@@ -1,10 +1,15 @@
 package com.app.mlounge;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -233,17 +238,17 @@ public class LinksActivity extends AppCompatActivity {
         streamsList = new ArrayList<>();
         streamAdapter = new StreamAdapter(this, streamsList);
         streamAdapter.setOnStreamClickListener((stream, position) -> {
-            android.util.Log.d("LinksActivity", "Stream clicked via adapter: " + stream.getProvider() + " - " + stream.getQuality());
+            Log.d(TAG, "Stream clicked via adapter: " + stream.getProvider() + " - " + stream.getQuality());
             playStream(stream);
         });
         streamsGridView.setAdapter(streamAdapter);
-        android.util.Log.d("LinksActivity", "Adapter set up with click listener");
+        Log.d(TAG, "Adapter set up with click listener");
         
         // Direct GridView click listener
         streamsGridView.setOnItemClickListener((parent, view, position, id) -> {
-            android.util.Log.d("LinksActivity", "GridView item clicked at position: " + position);
+            Log.d(TAG, "GridView item clicked at position: " + position);
             if (streamsList == null || streamsList.isEmpty()) {
-                android.util.Log.e("LinksActivity", "Streams list is null or empty");
+                Log.e(TAG, "Streams list is null or empty");
                 Toast.makeText(this, "No streams available", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -251,20 +256,20 @@ public class LinksActivity extends AppCompatActivity {
             // selected.
             if (position >= 0 && position < streamsList.size()) {
                 Stream stream = streamsList.get(position);
-                android.util.Log.d("LinksActivity", "Selected stream: " + stream.getProvider() + " - " + stream.getQuality());
+                Log.d(TAG, "Selected stream: " + stream.getProvider() + " - " + stream.getQuality());
                 playStream(stream);
             } else {
-                android.util.Log.e("LinksActivity", "Invalid position: " + position + ", list size: " + streamsList.size());
+                Log.e(TAG, "Invalid position: " + position + ", list size: " + streamsList.size());
             }
         });
 
         // Handle D-pad center and Enter presses
         streamsGridView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
-                if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
-                    if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER ||
-                        keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER ||
+                        keyCode == KeyEvent.KEYCODE_ENTER) {
                         // D-pad center and Enter are routed through performItemClick, so they
                         // reach the same item listener as a touch. Only ACTION_DOWN is handled, so
                         // one press gives one click, and the key is consumed. With nothing
@@ -429,10 +434,10 @@ public class LinksActivity extends AppCompatActivity {
             
             // FROM_HTML_MODE_LEGACY exists only from API 24 (N), so older versions use the
             // one-argument form.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                logViewer.setText(android.text.Html.fromHtml(logBuffer.toString(), android.text.Html.FROM_HTML_MODE_LEGACY));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                logViewer.setText(Html.fromHtml(logBuffer.toString(), Html.FROM_HTML_MODE_LEGACY));
             } else {
-                logViewer.setText(android.text.Html.fromHtml(logBuffer.toString()));
+                logViewer.setText(Html.fromHtml(logBuffer.toString()));
             }
             
             // Auto-scroll to bottom
@@ -502,8 +507,8 @@ public class LinksActivity extends AppCompatActivity {
         }
         
         try {
-            android.net.Uri uri = android.net.Uri.parse(videoUrl);
-            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+            Uri uri = Uri.parse(videoUrl);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "video/*");
             intent.putExtra("title", movieTitle);
             
@@ -548,7 +553,7 @@ public class LinksActivity extends AppCompatActivity {
 
             // Add headers if available
             if (stream.getHeaders() != null && !stream.getHeaders().isEmpty()) {
-                android.os.Bundle headersBundle = new android.os.Bundle();
+                Bundle headersBundle = new Bundle();
                 for (Map.Entry<String, String> entry : stream.getHeaders().entrySet()) {
                     headersBundle.putString(entry.getKey(), entry.getValue());
                 }
@@ -645,7 +650,7 @@ public class LinksActivity extends AppCompatActivity {
     }
     
     private void showServiceSelectionDialog(Stream stream) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Service");
         builder.setMessage("Choose which service to use for this torrent:");
         

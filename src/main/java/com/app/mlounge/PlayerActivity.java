@@ -49,6 +49,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
  * Full-screen player for one stream URL with fallback sources, a D-pad-driven overlay, subtitle
  * and audio pickers, and periodic watch-progress saving when content_id and content_type are
@@ -194,21 +197,21 @@ public class PlayerActivity extends AppCompatActivity {
         streamSubtitles = intent.getStringExtra(EXTRA_STREAM_SUBTITLES);
         
         // Get content tracking info
-        contentId = intent.getStringExtra("content_id");
-        contentType = intent.getStringExtra("content_type");
-        posterPath = intent.getStringExtra("poster_path");
-        season = intent.getIntExtra("season", 0);
-        episode = intent.getIntExtra("episode", 0);
-        animeId = intent.getStringExtra("anime_id");
+        contentId = intent.getStringExtra(EXTRA_CONTENT_ID);
+        contentType = intent.getStringExtra(EXTRA_CONTENT_TYPE);
+        posterPath = intent.getStringExtra(EXTRA_POSTER_PATH);
+        season = intent.getIntExtra(EXTRA_SEASON, 0);
+        episode = intent.getIntExtra(EXTRA_EPISODE, 0);
+        animeId = intent.getStringExtra(EXTRA_ANIME_ID);
         
         // Get live TV info
-        if (intent.hasExtra("live_tv_pk_id")) {
+        if (intent.hasExtra(EXTRA_LIVE_TV_PK_ID)) {
             // -1 is the not-found default, so a stored -1 also ends up as null. Without the extra,
             // the field stays null.
-            liveTvPkId = intent.getIntExtra("live_tv_pk_id", -1);
+            liveTvPkId = intent.getIntExtra(EXTRA_LIVE_TV_PK_ID, -1);
             if (liveTvPkId == -1) liveTvPkId = null;
         }
-        liveTvLinksUrl = intent.getStringExtra("live_tv_links_url");
+        liveTvLinksUrl = intent.getStringExtra(EXTRA_LIVE_TV_LINKS_URL);
         
         // Get fallback stream URLs (parallel arrays)
         fallbackStreamUrls = intent.getStringArrayListExtra("EXTRA_FALLBACK_STREAM_URLS");
@@ -743,14 +746,14 @@ public class PlayerActivity extends AppCompatActivity {
         }
         
         // Create OkHttp client with timeouts, redirects and header interceptor
-        okhttp3.OkHttpClient okHttpClient = new okhttp3.OkHttpClient.Builder()
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .followRedirects(true)
             .followSslRedirects(true)
             .addInterceptor(chain -> {
                 // Add all headers to the request
-                okhttp3.Request.Builder requestBuilder = chain.request().newBuilder();
+                Request.Builder requestBuilder = chain.request().newBuilder();
                 for (Map.Entry<String, String> header : defaultHeaders.entrySet()) {
                     requestBuilder.header(header.getKey(), header.getValue());
                 }

@@ -190,7 +190,6 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
     private void setGridViewColumns() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         float screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
-        int orientation = getResources().getConfiguration().orientation;
         
         // One column per 110dp, clamped to 2..6
         int columns = Math.max(2, Math.min(6, (int)(screenWidthDp / 110.0f)));
@@ -271,7 +270,7 @@ public class AdultFragment extends Fragment implements AdultFilterDialogFragment
                             searchViewWidget.requestFocus();
                             
                             // Find and focus the EditText inside SearchView
-                            android.view.View searchEditText = searchViewWidget.findViewById(androidx.appcompat.R.id.search_src_text);
+                            View searchEditText = searchViewWidget.findViewById(androidx.appcompat.R.id.search_src_text);
                             if (searchEditText != null) {
                                 searchEditText.requestFocus();
                             }

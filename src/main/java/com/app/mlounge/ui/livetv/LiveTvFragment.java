@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -138,12 +139,12 @@ public class LiveTvFragment extends Fragment {
             private boolean longPressTriggered = false;
 
             @Override
-            public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
-                if (keyCode == android.view.KeyEvent.KEYCODE_ENTER || keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     int position = liveTvGrid.getSelectedItemPosition();
                     if (position != GridView.INVALID_POSITION) {
 
-                        if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                             if (event.getRepeatCount() == 0) {
 
@@ -173,7 +174,7 @@ public class LiveTvFragment extends Fragment {
                                 // Consume repeat events to prevent short-click from triggering
                                 return true;
                             }
-                        } else if (event.getAction() == android.view.KeyEvent.ACTION_UP) {
+                        } else if (event.getAction() == KeyEvent.ACTION_UP) {
                             // The duration is only logged; whether to click depends on
                             // longPressTriggered alone.
                             long pressDuration = System.currentTimeMillis() - keyDownTime;
@@ -208,7 +209,7 @@ public class LiveTvFragment extends Fragment {
                 if (pkId != null) {
                     fetchTVNowLink(channel, pkId);
                 } else {
-                    Toast.makeText(requireActivity(), "No stream link available", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "No stream link available", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -265,19 +266,19 @@ public class LiveTvFragment extends Fragment {
 
         // Takes a fresh service from the client rather than the field set in onCreate.
         LiveTvApiService apiService = LiveTvApiClient.getTVNowApiService();
-        retrofit2.Call<TVNowLinkResponse> call = apiService.getTVNowLink(pkId);
+        Call<TVNowLinkResponse> call = apiService.getTVNowLink(pkId);
 
-        call.enqueue(new retrofit2.Callback<TVNowLinkResponse>() {
+        call.enqueue(new Callback<TVNowLinkResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<TVNowLinkResponse> call,
-                                 retrofit2.Response<TVNowLinkResponse> response) {
+            public void onResponse(Call<TVNowLinkResponse> call,
+                                 Response<TVNowLinkResponse> response) {
                 // A screen left before the answer has nothing to show it on.
                 if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
-                    java.util.List<TVNowLinkResponse.TVNowLink> links = response.body().getLinks();
+                    List<TVNowLinkResponse.TVNowLink> links = response.body().getLinks();
                     if (links != null && !links.isEmpty()) {
-                        java.util.ArrayList<String> streamUrls = new java.util.ArrayList<>();
-                        java.util.ArrayList<String> userAgents = new java.util.ArrayList<>();
+                        ArrayList<String> streamUrls = new ArrayList<>();
+                        ArrayList<String> userAgents = new ArrayList<>();
 
                         // Builds two parallel lists. Each link that yields a URL adds one entry to
                         // both, so index i in userAgents always belongs to index i in streamUrls.
@@ -285,7 +286,7 @@ public class LiveTvFragment extends Fragment {
                             String streamUrl = null;
                             String userAgent = null;
 
-                            java.util.List<TVNowLinkResponse.TVNowUrlItem> urlList = link.getUrl();
+                            List<TVNowLinkResponse.TVNowUrlItem> urlList = link.getUrl();
                             if (urlList != null) {
                                 // Within one link, the last item with a non-empty link value other
                                 // than the placeholder "Link" wins, and separately the last non-null user agent wins. Example: items
@@ -320,23 +321,23 @@ public class LiveTvFragment extends Fragment {
                             LiveTvFragment.this.showPlayerSelectionDialog(channel, streamUrls, userAgents);
                         } else {
                             hideStreamLoading();
-                            Toast.makeText(requireActivity(), "No stream available", android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireActivity(), "No stream available", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         hideStreamLoading();
-                        Toast.makeText(requireActivity(), "No links available", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireActivity(), "No links available", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     hideStreamLoading();
-                    Toast.makeText(requireActivity(), "Failed to fetch stream link", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Failed to fetch stream link", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void onFailure(retrofit2.Call<TVNowLinkResponse> call, Throwable t) {
+            public void onFailure(Call<TVNowLinkResponse> call, Throwable t) {
                 if (!isAdded()) return;
                 hideStreamLoading();
-                Toast.makeText(requireActivity(), "Error: " + t.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -344,7 +345,7 @@ public class LiveTvFragment extends Fragment {
     /**
      * Show player selection dialog
      */
-    private void showPlayerSelectionDialog(LiveTvChannel channel, java.util.ArrayList<String> streamUrls, java.util.ArrayList<String> userAgents) {
+    private void showPlayerSelectionDialog(LiveTvChannel channel, ArrayList<String> streamUrls, ArrayList<String> userAgents) {
         PlayerSelectionDialog dialog = new PlayerSelectionDialog();
         // Only reached with a non-empty streamUrls, so index 0 below exists. The external player
         // gets just the first URL and its agent; the other sources are passed only to the internal
@@ -367,7 +368,7 @@ public class LiveTvFragment extends Fragment {
     /**
      * Play with internal player
      */
-    private void playWithInternalPlayer(LiveTvChannel channel, java.util.ArrayList<String> streamUrls, java.util.ArrayList<String> userAgents) {
+    private void playWithInternalPlayer(LiveTvChannel channel, ArrayList<String> streamUrls, ArrayList<String> userAgents) {
         Intent intent = new Intent(requireActivity(), PlayerActivity.class);
 
         // Primary stream URL
@@ -407,7 +408,7 @@ public class LiveTvFragment extends Fragment {
             intent.putStringArrayListExtra("EXTRA_FALLBACK_USER_AGENTS", userAgents);
         }
 
-        android.util.Log.d(TAG, "Passing " + streamUrls.size() + " stream sources to internal player");
+        Log.d(TAG, "Passing " + streamUrls.size() + " stream sources to internal player");
         requireActivity().startActivity(intent);
     }
 
@@ -429,12 +430,12 @@ public class LiveTvFragment extends Fragment {
 
             externalIntent.putExtra("title", channel.getChannelName());
 
-            android.util.Log.d(TAG, "Opening stream in external player: " + packageName);
+            Log.d(TAG, "Opening stream in external player: " + packageName);
             requireActivity().startActivity(externalIntent);
         } catch (Exception e) {
-            android.util.Log.e(TAG, "Error opening external player", e);
+            Log.e(TAG, "Error opening external player", e);
             Toast.makeText(requireActivity(), "Error opening player: " + e.getMessage(),
-                         android.widget.Toast.LENGTH_SHORT).show();
+                         Toast.LENGTH_SHORT).show();
         }
     }
     
@@ -445,7 +446,6 @@ public class LiveTvFragment extends Fragment {
         // 1.0 is 1920 dp, which gives 17 and is clamped to 6.
         float screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
         
-        int orientation = getResources().getConfiguration().orientation;
         int columns;
 
         // About 110dp per card, clamped to 2..6 columns
@@ -551,8 +551,8 @@ public class LiveTvFragment extends Fragment {
             View filterButton = requireActivity().findViewById(R.id.action_filter);
             if (filterButton != null) {
                 filterButton.setOnKeyListener((v, keyCode, event) -> {
-                    if (event.getAction() == android.view.KeyEvent.ACTION_DOWN &&
-                        keyCode == android.view.KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN &&
+                        keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         // Move focus to grid when D-pad down is pressed
                         liveTvGrid.requestFocusFromTouch();
                         // Selects the first visible cell so focus lands on a card rather than on
@@ -576,8 +576,8 @@ public class LiveTvFragment extends Fragment {
             View searchButton = requireActivity().findViewById(R.id.action_search);
             if (searchButton != null) {
                 searchButton.setOnKeyListener((v, keyCode, event) -> {
-                    if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
-                        if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                             // Move focus to grid when D-pad down is pressed
                             liveTvGrid.requestFocusFromTouch();
                             liveTvGrid.setSelection(liveTvGrid.getFirstVisiblePosition());

@@ -36,7 +36,7 @@ public class FilterDialogFragment extends DialogFragment {
     private Spinner genreSpinner;
     private Spinner yearSpinner;
     private Spinner sortSpinner;
-    private androidx.appcompat.widget.SwitchCompat adultCheckbox;
+    private SwitchCompat adultCheckbox;
 
     private List<Genre> genres;
     private String selectedGenre;
