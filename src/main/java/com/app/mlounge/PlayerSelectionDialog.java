@@ -69,7 +69,7 @@ public class PlayerSelectionDialog extends DialogFragment {
         playersList.requestFocus();
 
         // Handle direct list item clicks
-        playersList.setOnItemClickListener((parent, view2, position, id) -> {
+        playersList.setOnItemClickListener((parent, itemView, position, id) -> {
             PlayerOption player = players.get(position);
             if (!player.isInstalled && !player.isInternalPlayer) {
                 // Don't do anything for non-selectable items
@@ -123,7 +123,7 @@ public class PlayerSelectionDialog extends DialogFragment {
         Log.d("PlayerSelection", "=== Direct package checks ===");
         // These lookups only write to the log; the list below is built from separate
         // isPackageInstalled calls.
-        String[] mxPackages = {
+        String[] knownPlayerPackages = {
                 "com.mxtech.dvdeplayer.ad",
                 "com.mxtech.videoplayer.ad",
                 "com.mxtech.videoplayer",
@@ -131,7 +131,7 @@ public class PlayerSelectionDialog extends DialogFragment {
                 "com.brouken.player"
         };
 
-        for (String packageName : mxPackages) {
+        for (String packageName : knownPlayerPackages) {
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
                 String appName = pm.getApplicationLabel(appInfo).toString();
@@ -173,9 +173,9 @@ public class PlayerSelectionDialog extends DialogFragment {
                 android.R.drawable.ic_media_play, vlcInstalled, false));
 
         // 5. Just Player
-        boolean justPlayer = isPackageInstalled("com.brouken.player", pm);
+        boolean justPlayerInstalled = isPackageInstalled("com.brouken.player", pm);
         playerList.add(new PlayerOption("Just Player", "com.brouken.player",
-                android.R.drawable.ic_media_play, justPlayer, false));
+                android.R.drawable.ic_media_play, justPlayerInstalled, false));
 
         return playerList;
     }

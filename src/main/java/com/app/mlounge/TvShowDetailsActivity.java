@@ -23,7 +23,6 @@ import com.app.mlounge.database.WatchlistDatabaseHelper;
 import com.app.mlounge.models.Cast;
 import com.app.mlounge.models.Episode;
 import com.app.mlounge.models.ExternalIds;
-import com.app.mlounge.models.Genre;
 import com.app.mlounge.models.SeasonDetails;
 import com.app.mlounge.models.TvContentRatingsResponse;
 import com.app.mlounge.models.TvShow;
@@ -460,15 +459,15 @@ public class TvShowDetailsActivity extends AppCompatActivity {
         
         // Vote count in parentheses
         int voteCount = tvShowDetails.getVoteCount();
-        String voteCountText;
+        String voteCountLabel;
         if (voteCount >= 1000000) {
-            voteCountText = String.format("(%.1fM votes)", voteCount / 1000000.0);
+            voteCountLabel = String.format("(%.1fM votes)", voteCount / 1000000.0);
         } else if (voteCount >= 1000) {
-            voteCountText = String.format("(%.1fK votes)", voteCount / 1000.0);
+            voteCountLabel = String.format("(%.1fK votes)", voteCount / 1000.0);
         } else {
-            voteCountText = String.format("(%d votes)", voteCount);
+            voteCountLabel = String.format("(%d votes)", voteCount);
         }
-        this.voteCountText.setText(voteCountText);
+        this.voteCountText.setText(voteCountLabel);
         
         // Build subtitle with year range, seasons and episodes
         String firstAirDate = tvShowDetails.getFirstAirDate();
@@ -614,9 +613,7 @@ public class TvShowDetailsActivity extends AppCompatActivity {
         // Simplified certification derived from the TV show's genres
         if (tvShowDetails.getGenres() != null) {
             for (int i = 0; i < tvShowDetails.getGenres().size(); i++) {
-                // The element is cast to Genre, so every element of the genres list must be a
-                // Genre.
-                String genreName = ((Genre) tvShowDetails.getGenres().get(i)).getName().toLowerCase();
+                String genreName = tvShowDetails.getGenres().get(i).getName().toLowerCase();
                 if (genreName.contains("horror") || genreName.contains("thriller") || 
                     genreName.contains("drama") || genreName.contains("crime")) {
                     return "TV-14";

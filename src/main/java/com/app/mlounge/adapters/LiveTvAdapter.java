@@ -110,10 +110,10 @@ public class LiveTvAdapter extends BaseAdapter {
 
         // Check watchlist status
         String channelName = channel.getChannelName();
-        String categoryName = channel.getProvider();
+        String provider = channel.getProvider();
         // The watchlist is keyed by channel name plus provider. Each getView call runs this lookup
         // on the calling thread.
-        boolean isInWatchlist = dbHelper.isLiveTvChannelInWatchlist(channelName, categoryName);
+        boolean isInWatchlist = dbHelper.isLiveTvChannelInWatchlist(channelName, provider);
         holder.watchlistIndicator.setVisibility(isInWatchlist ? View.VISIBLE : View.GONE);
 
         // Enable TV-friendly focus and click navigation
@@ -143,8 +143,8 @@ public class LiveTvAdapter extends BaseAdapter {
 
             // Checks the database again instead of reusing isInWatchlist from bind time, because
             // the state may have changed since then.
-            if (dbHelper.isLiveTvChannelInWatchlist(channelName, categoryName)) {
-                if (dbHelper.removeLiveTvChannelFromWatchlist(channelName, categoryName)) {
+            if (dbHelper.isLiveTvChannelInWatchlist(channelName, provider)) {
+                if (dbHelper.removeLiveTvChannelFromWatchlist(channelName, provider)) {
                     Toast.makeText(context, channelName + " removed from watchlist", Toast.LENGTH_SHORT).show();
                     holder.watchlistIndicator.setVisibility(View.GONE);
                 } else {
@@ -152,7 +152,7 @@ public class LiveTvAdapter extends BaseAdapter {
                 }
             } else {
                 if (dbHelper.addLiveTvChannelToWatchlist(channelName, channel.getLogoUrl(), channel.getStreamUrl(), 
-                        categoryName, channel.getCountry(), channel.getCategory(), 
+                        provider, channel.getCountry(), channel.getCategory(), 
                         channel.getPkId(), channel.getLinksUrl())) {
                     Toast.makeText(context, channelName + " added to watchlist", Toast.LENGTH_SHORT).show();
                     holder.watchlistIndicator.setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ public class UpdateDialogFragment extends DialogFragment {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_update, null);
 
         // Get UI components
-        TextView versionInfo = view.findViewById(R.id.version_info);
+        TextView versionText = view.findViewById(R.id.version_info);
         TextView changelogText = view.findViewById(R.id.changelog_text);
         progressLayout = view.findViewById(R.id.progress_layout);
         buttonLayout = view.findViewById(R.id.button_layout);
@@ -124,7 +124,7 @@ public class UpdateDialogFragment extends DialogFragment {
             // Version number is shown with every "0" turned into "."
             String versionString = String.valueOf(this.versionInfo.getVersion());
             versionString = versionString.replace("0", ".");
-            versionInfo.setText("Version " + versionString);
+            versionText.setText("Version " + versionString);
             changelogText.setText(this.versionInfo.getChangelog());
         }
 
