@@ -64,7 +64,7 @@ public class AdultGridTest {
         ((SearchView) item.getActionView()).setQuery(query, true);
     }
 
-    /** Slip 1: the grid keeps the list it was handed. */
+    /** The grid keeps the list it was handed. */
     @Test
     public void firstPageAndSearchResultsStayAndScrollingAppendsTheNextPage() {
         // Category "All", newest first; the title with too few Latin letters is left out.
@@ -79,7 +79,7 @@ public class AdultGridTest {
         waitFor(() -> titles(0, grid.getCount()).equals(List.of("Sunset Beach Walk")));
     }
 
-    /** Slip 2: after a search, scrolling loads the search's next page, not the category's. */
+    /** After a search, scrolling loads the search's next page, not the category's. */
     @Test
     public void scrollingAfterSearchAppendsTheSearchPage() {
         search("outdoor");

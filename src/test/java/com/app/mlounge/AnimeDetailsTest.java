@@ -96,7 +96,7 @@ public class AnimeDetailsTest {
         assertEquals("Failed to load anime details (Code: 404)", text(activity.getWindow().getDecorView(), R.id.error_text));
     }
 
-    /** Slip 4: History opens the screen with the anime id alone. */
+    /** History opens the screen with the anime id alone. */
     @Test
     public void animeOpenedFromHistoryPlaysUnderItsLoadedName() {
         new WatchlistDatabaseHelper(RuntimeEnvironment.getApplication()).saveWatchProgress(

@@ -130,7 +130,7 @@ public class LiveTvTest {
         assertFalse(loading.isShowing());
     }
 
-    /** Slip 3: the dialog's "All Channels" and digit choices against the grid's filter values. */
+    /** The dialog's "All Channels" and digit choices against the grid's filter values. */
     @Test
     public void filterChoicesAllChannelsAndNumbers() {
         choose(openFilter(), "# (Numbers & Symbols)");
@@ -142,7 +142,7 @@ public class LiveTvTest {
         assertEquals(9, grid.getCount());
     }
 
-    /** Slip 5: a channel long-pressed into the watchlist and played from there keeps its replay data. */
+    /** A channel long-pressed into the watchlist and played from there keeps its replay data. */
     @Test
     public void channelPlayedFromWatchlistKeepsReplayData() {
         search("metro");
